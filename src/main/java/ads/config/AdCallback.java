@@ -1,0 +1,7 @@
+package ads.config;
+
+/**
+ * Empty interface. It declares nothing an implementer must provide.
+ */
+public interface AdCallback {
+}

@@ -1,0 +1,7 @@
+package ads.config;
+
+/**
+ * Declares no methods. DefaultModule implements it as a type only.
+ */
+public interface ModuleMarker {
+}

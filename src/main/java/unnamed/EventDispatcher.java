@@ -1,0 +1,109 @@
+package unnamed;
+
+import androidx.annotation.NonNull;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Keeps listeners per integer type in a plain HashMap, with no locking around any access.
+ */
+public class EventDispatcher {
+    private static volatile EventDispatcher instance;
+    private Map<Integer, List<AdEventListener>> listeners;
+
+    public EventDispatcher() {
+        this.listeners = new HashMap<>();
+    }
+
+    public static EventDispatcher getInstance() {
+        if (instance == null) {
+            synchronized (EventDispatcher.class) {
+                if (instance == null)
+                    instance = new EventDispatcher();
+            }
+        }
+        return instance;
+    }
+
+    public void addListener(int type, @NonNull AdEventListener listener) {
+        List<AdEventListener> adEventListeners = listeners.get(type);
+        if (adEventListeners == null) {
+            adEventListeners = new ArrayList<>();
+            listeners.put(type, adEventListeners);
+        }
+        // Registering the same listener twice for a type has no effect.
+        if (!adEventListeners.contains(listener)) {
+            adEventListeners.add(listener);
+        }
+    }
+
+    public void notifyBefore(int adTp, AdTracker adInstance) {
+        List<AdEventListener> adEventListeners = listeners.get(adTp);
+        if (adEventListeners == null) return;
+        // Iterates the live list. A listener that adds or removes for this type during the
+        // callback causes ConcurrentModificationException. The toArray methods iterate a snapshot,
+        // so changes apply from the next notify.
+        for (AdEventListener listener : adEventListeners) {
+            listener.onBefore(adInstance);
+        }
+    }
+
+    public void notifyAfter(int adTp, AdTracker adInstance) {
+        List<AdEventListener> adEventListeners = listeners.get(adTp);
+        if (adEventListeners == null) return;
+        for (Object o : adEventListeners.toArray()) {
+            ((AdEventListener) o).onAfter(adInstance);
+        }
+    }
+
+    public void notifyNormal(int adTp, AdTracker adInstance) {
+        List<AdEventListener> adEventListeners = listeners.get(adTp);
+        if (adEventListeners == null) return;
+        for (Object o : adEventListeners.toArray()) {
+            ((AdEventListener) o).onNormal(adInstance);
+        }
+    }
+
+    public void notifyWithParams(int adTp, AdTracker adInstance, AdError2 adError2) {
+        List<AdEventListener> adEventListeners = listeners.get(adTp);
+        if (adEventListeners == null) return;
+        for (Object o : adEventListeners.toArray()) {
+            ((AdEventListener) o).onParams(adInstance, adError2);
+        }
+    }
+
+    public void notifyHide(int adTp, AdTracker adInstance) {
+        List<AdEventListener> adEventListeners = listeners.get(adTp);
+        if (adEventListeners == null) return;
+        for (Object o : adEventListeners.toArray()) {
+            ((AdEventListener) o).onHide(adInstance);
+        }
+    }
+
+    public void removeListener(int adTp, @NonNull AdEventListener listener) {
+        List<AdEventListener> adLayerListenerList = listeners.get(adTp);
+        // Unknown types are a no-op. Emptied lists stay in the map.
+        if (adLayerListenerList == null) return;
+        adLayerListenerList.remove(listener);
+    }
+
+    public void notifyWithMessageAndEvent(int adTp, AdTracker adInstance, ErrorMapper errorMapper) {
+        List<AdEventListener> layerListenerList = listeners.get(adTp);
+        if (layerListenerList == null) return;
+        for (Object o : layerListenerList.toArray()) {
+            ((AdEventListener) o).onMessageAndEvent(adInstance, errorMapper);
+        }
+    }
+
+    public void notifyWithMessage(int adTp, ErrorMapper errorMapper) {
+        List<AdEventListener> errorReporters = listeners.get(adTp);
+        if (errorReporters == null) return;
+        // Iterates the live list, like notifyBefore.
+        for (AdEventListener reporter : errorReporters) {
+            reporter.onMessage(errorMapper);
+        }
+    }
+}

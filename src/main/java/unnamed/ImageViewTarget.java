@@ -1,0 +1,92 @@
+package unnamed;
+
+import android.graphics.drawable.Animatable;
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+public abstract class ImageViewTarget<Z> extends ViewTarget<ImageView, Z> implements Transition.ViewAdapter {
+
+	@Nullable
+	private Animatable animatable;
+
+	public ImageViewTarget(ImageView view) {
+		super(view);
+	}
+
+	public void setDrawable(Drawable drawable) {
+		((ImageView)view).setImageDrawable(drawable);
+	}
+
+	@Override
+	public void onLoadStarted(@Nullable Drawable placeholder) {
+		super.onLoadStarted(placeholder);
+		setDrawable((Drawable)null);
+		setDrawable(placeholder);
+	}
+
+	@Override
+	public void onLoadCleared(@Nullable Drawable placeholder) {
+		super.onLoadCleared(placeholder);
+		Animatable animatable = this.animatable;
+		if(animatable != null) {
+			animatable.stop();
+		}
+		setDrawable((Drawable)null);
+		setDrawable(placeholder);
+	}
+
+	@Override
+	public void onLoadFailed(@Nullable Drawable errorDrawable) {
+		super.onLoadFailed(errorDrawable);
+		setDrawable((Drawable)null);
+		setDrawable(errorDrawable);
+	}
+
+	@Override
+	public void onStart() {
+		Animatable animatable = this.animatable;
+		if(animatable != null) {
+			animatable.start();
+		}
+
+	}
+
+	@Override
+	public void onStop() {
+		Animatable animatable = this.animatable;
+		if(animatable != null) {
+			animatable.stop();
+		}
+
+	}
+
+	protected abstract void setResource(@Nullable Z resource);
+
+	private void setResourceInternal(@Nullable Z resource) {
+		this.setResource(resource);
+		this.setAnimatable(resource);
+	}
+
+	private void setAnimatable(@Nullable Z resource) {
+		if(resource instanceof Animatable) {
+			this.animatable = (Animatable)resource;
+			((Animatable)resource).start();
+		} else {
+			this.animatable = null;
+		}
+
+	}
+
+	@Override
+	public void onResourceReady(@NonNull Z resource, @Nullable Transition<? super Z> transition) {
+		if(transition == null || !transition.transition(resource, this)) {
+			this.setResourceInternal(resource);
+		} else {
+			this.setAnimatable(resource);
+		}
+
+	}
+}

@@ -1,0 +1,198 @@
+package unnamed;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+
+import com.android.milliam.utils.LogUtils;
+import com.ironsource.mediationsdk.IronSource;
+import com.ironsource.mediationsdk.impressionData.ImpressionData;
+import com.ironsource.mediationsdk.logger.IronSourceError;
+import com.ironsource.mediationsdk.sdk.InterstitialListener;
+import com.support.ads.StringCodec;
+import com.widget.activity.MaActivity;
+
+/*
+ * 控制一次插屏广告加载流程，显示流程.
+ */
+public class InterstitialAdController extends BaseAdController2 {
+    private static InterstitialEventListener listener = new InterstitialEventListener();
+    private boolean loaded = false;
+    boolean loadRequested = false;
+
+    private static class InterstitialEventListener implements InterstitialListener {
+        InterstitialAdController owner;
+
+        public void setOwner(InterstitialAdController owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public void onInterstitialAdClicked() {
+            LogUtils.log(StringCodec.decode(""),
+                    StringCodec.decode(""));
+            AdSession owner = this.owner;
+            if(owner==null)return;
+            owner.onClicked();
+            if(StringCodec.decode("").equalsIgnoreCase(this.owner.getPlacement())){
+                this.owner.onAdClosedOrFailed();
+                this.owner.clearListener();
+            }
+        }
+
+        @Override
+        public void onInterstitialAdClosed() {
+            LogUtils.log(StringCodec.decode(""),
+                    StringCodec.decode(""));
+            InterstitialAdController owner = this.owner;
+            if(owner==null)return;
+            owner.onAdClosedOrFailed();
+            this.owner.clearListener();
+        }
+
+        @Override
+        public void onInterstitialAdLoadFailed(IronSourceError e) {
+            LogUtils.log(StringCodec.decode(""),
+                    StringCodec.decode("")
+                    + e.getErrorMessage());
+            InterstitialAdController owner = this.owner;
+            if(owner==null)return;
+            owner.onLoadFailedWithMessage(e.getErrorMessage());
+        }
+
+        @Override
+        public void onInterstitialAdOpened() {
+            LogUtils.log(StringCodec.decode(""),
+                    StringCodec.decode(""));
+            if(owner==null)return;
+            try {
+                ThreadUtil.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        InterstitialEventListener.this.owner.onShown();
+                    }
+                },500L);
+            } catch (Exception e) {
+            }
+        }
+
+        @Override
+        public void onInterstitialAdReady() {
+            LogUtils.log(StringCodec.decode(""),
+                    StringCodec.decode(""));
+            InterstitialAdController owner = this.owner;
+            if(owner==null)return;
+            owner.onAdReadyToShow();
+        }
+
+        @Override
+        public void onInterstitialAdShowFailed(IronSourceError e) {
+            LogUtils.log(StringCodec.decode(""),
+                    StringCodec.decode("")
+                    + e.getErrorMessage());
+            AdSession owner = this.owner;
+            if(owner==null)return;
+            owner.onShowFailed(e.getErrorMessage());
+            this.owner.finish();
+            this.owner.clearListener();
+        }
+
+        @Override
+        public void onInterstitialAdShowSucceeded() {
+            LogUtils.log(StringCodec.decode(""),
+                    StringCodec.decode(""));
+        }
+    }
+
+    private void onAdClosedOrFailed(){
+        if(!loaded){
+            finish();
+            loaded = true;
+        }
+    }
+
+    private void onLoadFailedWithMessage(String msg){
+        onLoadFailed(msg);
+    }
+
+    private void onAdReadyToShow(){
+        if (loadRequested) {
+            return;
+        }
+
+        AdRequestParams adRequestParams = new AdRequestParams(adUnitId);
+        AdLoadRequest<AdRequestParams> adRequestBuilder  = new AdRequestBuilder(adRequestParams);
+        adRequestBuilder.setAdUnitId(adUnitId);
+        adRequestBuilder.setStyle(style);
+
+        loadAd(adRequestBuilder);
+
+
+    }
+
+    public void clearListener(){
+        setImpressionData((ImpressionData) null);
+        InterstitialEventListener listener = this.listener;
+        if(listener!=null) listener.setOwner(null);
+    }
+
+    @Override
+    protected void onStart() {
+        final InterstitialAdController self = this;
+        new Handler(Looper.getMainLooper()).post(() -> {
+            self.loadInterstitialAd();
+        });
+    }
+
+    private void loadInterstitialAd() {
+        MaActivity.ActivityCallback callback = new MaActivity.ActivityCallback() {
+            @Override
+            public void onActivityReady(Activity activity) {
+                if(BaseAdController2.sdkInitialized.compareAndSet(false,true)){
+                    initSdk(activity);
+                    reportEvent(StringCodec.decode(""));
+                }
+                attachAndLoad(activity);
+            }
+            @Override
+            public void onActivityUnavailable() {
+                final String error = StringCodec.decode("");
+                onLoadFailed(error);
+            }
+        };
+
+        Activity activity = getActivity();
+        if(activity==null){
+            MaActivity.requestActivity(context.getPlacement(), callback);
+        }else {
+            callback.onActivityReady(activity);
+        }
+    }
+
+    private void attachAndLoad(Activity activity){
+        listener.setOwner(this);
+        IronSource.setInterstitialListener(listener);
+        IronSource.loadInterstitial();
+    }
+
+    @Override
+    protected void runWhenReady(final Runnable loadTask){
+        if( TextUtils.isEmpty(context.getUnitId()) ){
+            final String error = StringCodec.decode("");
+            onLoadFailedWithMessage(error);
+        }else {
+            loadTask.run();
+        }
+    }
+
+    @Override
+    protected void onDestroy(){
+    }
+
+    @Override
+    public void onStop() {
+        InterstitialEventListener listener = this.listener;
+        if(listener!=null) listener.setOwner(this);
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface ResponseCode {
+    int getCode();
+    String getMessage();
+    String toString();
+}
