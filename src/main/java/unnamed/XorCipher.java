@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.util.Base64;
+
 import java.io.UnsupportedEncodingException;
 
 public final class XorCipher {
@@ -7,12 +9,12 @@ public final class XorCipher {
   public String decrypt(String in, String key) {
     byte[] b;
     try {
-      b = Base64Util.decode(in, 2);
+      b = Base64.decode(in, 2);
       xor(b, key);
       return new String(b, "UTF-8");
     } catch (UnsupportedEncodingException e) {
     }
-    b = Base64Util.decode(in, 2);
+    b = Base64.decode(in, 2);
     xor(b, key);
     return new String(b);
   }
