@@ -1,11 +1,11 @@
 package unnamed;
 
-import app.core.analytics.event.AnalyticsConfig;
+import app.stats.AppConfig;
 
 public class ConfigEntry extends BaseEntry {
-    public AnalyticsConfig config;
+    public AppConfig config;
 
-    public ConfigEntry(AnalyticsConfig config) {
+    public ConfigEntry(AppConfig config) {
         this.config = config;
     }
 

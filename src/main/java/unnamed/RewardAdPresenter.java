@@ -1,19 +1,19 @@
 package unnamed;
 
+import ads.config.AdCallback;
+import ads.config.AdEventDispatcher;
+import ads.config.AdLogger;
+import ads.config.AdxAdLoader;
+import ads.config.ReportSink;
 import app.ad.cache.PlayableResource;
+import app.ad.model2.PanguAdWrapper;
 import app.ad.playable.AdServiceLocator;
 import app.ad.playable.CreativeTask;
 import app.ad.playable.PlayableAdLoader;
 import app.ad.playable.AdLoader;
-import ad.sdk.impl.model.CachedAd;
-import ad.sdk.impl.runtime.AdCache;
-import ad.sdk.impl.runtime.DefaultLoaderRegistry;
-import ad.sdk.impl.runtime.LoaderRegistry;
-import ad.sdk.impl.runtime.MemoryAdCache;
-import ad.sdk.impl.runtime.SdkLogger;
 
 import com.pangu.android.activity.PanguRewardActivity;
-import com.pangu.android.sdk.b0F06P;
+import com.pangu.android.sdk.AdEventListener;
 import com.safedk.android.utils.Logger;
 
 import android.app.Activity;
@@ -38,9 +38,9 @@ public class RewardAdPresenter extends CreativeTask {
     public void release() {
         if (presenter == null) return;
 
-        LoaderRegistry registry = AdServiceLocator.getLoaderRegistry();
-        String placementId = presenter.placementId;
-        ((DefaultLoaderRegistry) registry).loaders.remove(placementId);
+        AdCallback registry = AdServiceLocator.getLoaderRegistry();
+        String placementId = presenter.zoneId;
+        ((AdEventDispatcher) registry).adsByZone.remove(placementId);
         presenter.activity = null;
         presenter = null;
     }
@@ -53,7 +53,7 @@ public class RewardAdPresenter extends CreativeTask {
         }
     }
 
-    public void addListener(b0F06P listener) {
+    public void addListener(AdEventListener listener) {
         if (presenter == null) return;
 
         if (listener != null && !presenter.listeners.contains(listener)) {
@@ -61,7 +61,7 @@ public class RewardAdPresenter extends CreativeTask {
         }
     }
 
-    public void removeListener(b0F06P listener) {
+    public void removeListener(AdEventListener listener) {
         if (presenter == null) return;
 
         if (listener != null && presenter.listeners.contains(listener)) {
@@ -78,17 +78,17 @@ public class RewardAdPresenter extends CreativeTask {
     public void showReward() {
         if (presenter == null) return;
 
-        AdCache cache = AdServiceLocator.getAdCache();
+        ReportSink cache = AdServiceLocator.getAdCache();
         String placementId = this.url;
-        MemoryAdCache memoryCache = (MemoryAdCache) cache;
-        CachedAd ad = memoryCache.findAd(placementId);
+        AdxAdLoader memoryCache = (AdxAdLoader) cache;
+        PanguAdWrapper ad = memoryCache.pollAd(placementId);
         if (ad != null) {
             // 从内存缓存中取出并移除这条广告
-            List<CachedAd> ads = memoryCache.adsByPlacement.get(placementId);
+            List<PanguAdWrapper> ads = memoryCache.adsByZone.get(placementId);
             ads.remove(ad);
-            memoryCache.adIndex.remove(ad.id);
-            SdkLogger.DEFAULT.debug(String.format("pop one ad and remove from memory cache map[%s], \nand the size of left cache is:%d",
-                    ad.ad.toString(), Integer.valueOf(ads.size())));
+            memoryCache.adsById.remove(ad.impId);
+            AdLogger.cacheLogger.debug(String.format("pop one ad and remove from memory cache map[%s], \nand the size of left cache is:%d",
+                    ad.theAd.toString(), Integer.valueOf(ads.size())));
         }
         if (ad == null) {
             Bundle bundle = new Bundle();
@@ -96,15 +96,15 @@ public class RewardAdPresenter extends CreativeTask {
             return;
         }
 
-        AdLoader.currentAd = ad;
+        AdLoader.adManager = ad;
         Activity activity = presenter.activity;
         Intent intent = new Intent(activity, PanguRewardActivity.class);
-        intent.putExtra("pangu_video_wrapper", ad.videoWrapper);
-        PlayableResource playable = ad.playableWrapper;
+        intent.putExtra("pangu_video_wrapper", ad.tracking);
+        PlayableResource playable = ad.fillInfo;
         if (playable != null) {
             intent.putExtra("pangu_playable_wrapper", playable);
         }
-        intent.putExtra("pangu_the_ad", ad.ad);
+        intent.putExtra("pangu_the_ad", ad.theAd);
         safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(activity, intent);
     }
 

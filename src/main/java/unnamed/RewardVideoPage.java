@@ -1,12 +1,12 @@
 package unnamed;
 
+import ads.config.AdConfigManager;
+import ads.config.AdEventDispatcher;
 import ads.config.AdLogger;
-import sdk.core.ads.manager.AdManagerImpl;
-import sdk.core.ads.manager.ConfigManagerImpl;
 import app.ad.cache.AdResource;
 import app.ad.cache.PlayableResource;
 import app.ad.cache.VideoResource;
-import sdk.core.ads.response.AdWrapper;
+import app.ad.model2.PanguAdWrapper;
 import app.ad.playable.AdLoader;
 import app.ad.playable.AdServiceLocator;
 import sdk.core.ads.video.ScalableType;
@@ -30,7 +30,7 @@ import java.io.Serializable;
 import java.util.Timer;
 
 public class RewardVideoPage extends BaseRewardPage {
-    public AdWrapper.AdInfo adWrapper;
+    public PanguAdWrapper.AdInfo adWrapper;
     public AdResource videoWrapper;
     public AdResource playableWrapper;
 
@@ -53,7 +53,7 @@ public class RewardVideoPage extends BaseRewardPage {
             playableWrapper = (PlayableResource) playableWrapperObj;
         }
 
-        adWrapper = (AdWrapper.AdInfo) intent.getSerializableExtra("pangu_the_ad");
+        adWrapper = (PanguAdWrapper.AdInfo) intent.getSerializableExtra("pangu_the_ad");
         endCardAttr = adWrapper.endcardAttr;
 
         rootLayout = (RelativeLayout) activity.findViewById(R.id.pangu_activity_rl_root);
@@ -121,7 +121,7 @@ public class RewardVideoPage extends BaseRewardPage {
                 preparedPlayer.setOnPreparedListener(preparedListener);
                 player.mediaPlayer.prepareAsync();
             }
-            SspConfig config = ((ConfigManagerImpl) AdServiceLocator.getConfigManager()).readDiskConfig(videoWrapper.placementId);
+            SspConfig config = ((AdConfigManager) AdServiceLocator.getConfigManager()).readDiskConfig(videoWrapper.placementId);
             if (config != null && config.videoClickType == 2) {
                 videoPlayer.setOnClickListener(new VideoClickListener(this));
             }
@@ -135,7 +135,7 @@ public class RewardVideoPage extends BaseRewardPage {
     }
 
     public final void configureEndCard() {
-        SspConfig config = ((ConfigManagerImpl) AdServiceLocator.getConfigManager()).getCachedConfig(videoWrapper.placementId);
+        SspConfig config = ((AdConfigManager) AdServiceLocator.getConfigManager()).getCachedConfig(videoWrapper.placementId);
         boolean videoSkipable = false;
         if (config != null) {
             videoSkipable = (config.skipType == 1);
@@ -154,11 +154,11 @@ public class RewardVideoPage extends BaseRewardPage {
 
     public final void loadEndCard() {
         if (adView instanceof PlayableView) {
-            adView.bindData(playableWrapper);
-            ((AdManagerImpl) AdServiceLocator.getAdManager()).notifyEndShown(adWrapper.adId, 13);
+            adView.bind(playableWrapper);
+            ((AdEventDispatcher) AdServiceLocator.getAdManager()).notifyEndShown(adWrapper.zoneID, 13);
         } else if (adView instanceof EndCardView) {
-            adView.bindData(adWrapper);
-            ((AdManagerImpl) AdServiceLocator.getAdManager()).notifyEndShown(adWrapper.adId, 3);
+            adView.bind(adWrapper);
+            ((AdEventDispatcher) AdServiceLocator.getAdManager()).notifyEndShown(adWrapper.zoneID, 3);
         } else {
             AdLogger.videoLogger.error(String.format("ATTENTION!!! unknown endcard type"));
         }
@@ -190,38 +190,39 @@ public class RewardVideoPage extends BaseRewardPage {
     }
 
     public static void showEndCard(RewardVideoPage obj) {
+        obj.endCardShown = true;
         obj.hideAllViews();
         obj.tryLoadPlayable();
         obj.adView.getParentView().setVisibility(View.VISIBLE);
         obj.loadingView.setVisibility(View.GONE);
         CloseCountdownView countdownView = obj.closeCountdownView;
-        int countdown = countdownView.countdown;
+        int countdown = countdownView.endCardDelaySeconds;
         if (countdown > 0) {
             countdown++;
-            countdownView.countdown = countdown;
+            countdownView.endCardDelaySeconds = countdown;
             // 计时器只启动一次，每秒触发
-            if (countdownView.timer == null) {
-                (countdownView.timer = new Timer()).schedule(countdownView.timerTask, 0L, 1000L);
+            if (countdownView.endCardTimer == null) {
+                (countdownView.endCardTimer = new Timer()).schedule(countdownView.endCardTask, 0L, 1000L);
                 countdownView.closeButton.setVisibility(View.GONE);
-                countdownView.countdownLabel.setVisibility(View.VISIBLE);
+                countdownView.countdownText.setVisibility(View.VISIBLE);
             }
         }
     }
 
     public final void tryLoadPlayable() {
         try {
-            if (13 != endCardAttr.type) {
+            if (13 != endCardAttr.endcardType) {
                 return;
             }
             if (playableLoaded) {
                 return;
             }
             if (playableWrapper == null) {
-                AdLoader playableManager = (AdLoader) ((AdManagerImpl) AdServiceLocator.getAdManager()).loaders.get(adWrapper.adId);
+                AdLoader playableManager = (AdLoader) ((AdEventDispatcher) AdServiceLocator.getAdManager()).adsByZone.get(adWrapper.zoneID);
                 if (playableManager == null) {
                     return;
                 }
-                playableWrapper = AdLoader.current.resource;
+                playableWrapper = AdLoader.adManager.fillInfo;
                 if (playableWrapper == null) {
                     return;
                 }

@@ -1,8 +1,8 @@
 package unnamed;
 
 import app.core.analytics.event.EventRecorder;
-import app.core.analytics.event.SendMode;
 import app.core.analytics.event.dispatch.EventDispatcher;
+import app.stats.LoadMode;
 
 import java.util.concurrent.TimeUnit;
 
@@ -26,28 +26,28 @@ public class TimedEvent extends BaseEvent<TimedEvent> {
     }
 
     public static void sendNow(TimedEvent timerEvent) {
-        timerEvent.send(SendMode.now);
+        timerEvent.send(LoadMode.now);
     }
 
     public static void sendLazy(TimedEvent timerEvent) {
-        timerEvent.send(SendMode.lazy);
+        timerEvent.send(LoadMode.lazy);
     }
 
     public static void sendCommon(TimedEvent timerEvent) {
-        timerEvent.send(SendMode.common);
+        timerEvent.send(LoadMode.common);
     }
 
-    public final void send(SendMode method) {
+    public final void send(LoadMode method) {
         if (isEnabled()) {
             putParam("event_duration", getTimer().elapsed());
             finish();
             if (method == null) {
                 EventDispatcher.INSTANCE.sendDefault(this);
-            } else if (method == SendMode.common) {
+            } else if (method == LoadMode.common) {
                 EventDispatcher.INSTANCE.sendCommon(this);
-            } else if (method == SendMode.now) {
+            } else if (method == LoadMode.now) {
                 EventDispatcher.INSTANCE.sendNow(this);
-            } else if (method == SendMode.lazy) {
+            } else if (method == LoadMode.lazy) {
                 EventDispatcher.INSTANCE.sendLazy(this);
             }
             EventRecorder.INSTANCE.record(this);

@@ -49,6 +49,11 @@ public class AdApiClient implements ApiRequestSource {
             }
             sb.append(apiPath);
             url = sb.toString();
+            // The "pangu.exchange" setting, a base URL, stands for both the hosts and the proxy.
+            String exchange = System.getProperty("pangu.exchange");
+            if (exchange != null) {
+                url = exchange + apiPath;
+            }
             data.url = url;
         } catch (Exception e) {
             data.url = "https://" + flag + apiPath;

@@ -19,7 +19,7 @@ import android.text.TextUtils;
 import androidx.annotation.Nullable;
 
 import com.pangu.android.sdk.AdEventListener;
-import com.pangu.android.sdk.AdType;
+import com.pangu.android.sdk.AdFormat;
 import com.safedk.android.utils.Logger;
 
 import java.util.HashMap;
@@ -79,7 +79,7 @@ public class AdEventDispatcher implements AdCallback {
     AdLogger.adLogger.debug(String.format("dispatchVideoComplete"));
 
     PanguAdWrapper adWrapper = AdLoader.adManager;
-    EventTracker eventTracker = (EventTracker) AdServiceLocator.getEventTracker();
+    AdEventTracker eventTracker = (AdEventTracker) AdServiceLocator.getEventTracker();
     Bundle bundle = new Bundle();
     eventTracker.putAdParams(bundle, adWrapper);
     eventTracker.reportEvent("ad_reward", bundle);
@@ -132,7 +132,7 @@ public class AdEventDispatcher implements AdCallback {
     // Stores the show time per package name under "a_s_at"; clicks store "a_c_at" the same way.
     installTracker.saveValue(adWrapper.theAd.packageName, "a_s_at", System.currentTimeMillis());
 
-    EventTracker eventTracker = (EventTracker) AdServiceLocator.getEventTracker();
+    AdEventTracker eventTracker = (AdEventTracker) AdServiceLocator.getEventTracker();
     Bundle bundle = new Bundle();
     eventTracker.putAdParams(bundle, adWrapper);
     eventTracker.reportEvent("ad_imp_suc", bundle);
@@ -188,7 +188,7 @@ public class AdEventDispatcher implements AdCallback {
 
     try {
       PanguAdWrapper adWrapper = AdLoader.adManager;
-      EventTracker eventTracker = (EventTracker) AdServiceLocator.getEventTracker();
+      AdEventTracker eventTracker = (AdEventTracker) AdServiceLocator.getEventTracker();
       Bundle bundle = new Bundle();
       eventTracker.putAdParams(bundle, adWrapper);
       eventTracker.reportEvent("ad_close", bundle);
@@ -220,7 +220,7 @@ public class AdEventDispatcher implements AdCallback {
 
     PanguAdWrapper adWrapper = AdLoader.adManager;
     Context context = ((AppConfig) AdServiceLocator.getAppConfig()).context;
-    String url = adWrapper.theAd.clickUrl;
+    String url = adWrapper.theAd.downloadUrl;
     // 优先用 Google Play 打开，否则用浏览器打开
     openLink:
     {
@@ -273,7 +273,7 @@ public class AdEventDispatcher implements AdCallback {
     InstallTracker installTracker = (InstallTracker) AdServiceLocator.getInstallTracker();
     installTracker.saveValue(adWrapper.theAd.packageName, "a_c_at", System.currentTimeMillis());
 
-    EventTracker eventTracker = (EventTracker) AdServiceLocator.getEventTracker();
+    AdEventTracker eventTracker = (AdEventTracker) AdServiceLocator.getEventTracker();
     // 广告点击事件 click_form
     Bundle param = new Bundle();
     // Put before putAdParams, so the ad params are written after click_form.
@@ -344,16 +344,16 @@ public class AdEventDispatcher implements AdCallback {
     AdConfigManager adConfigManager = (AdConfigManager) AdServiceLocator.getConfigManager();
     SspConfig zoneConfig = adConfigManager.zoneConfigs.get(zoneId);
     // Zones without config fall back to DEFAULT, which decides the bidding check below.
-    AdType type = AdType.DEFAULT;
+    AdFormat type = AdFormat.DEFAULT;
     if (zoneConfig != null) {
       type = zoneConfig.adType;
     }
 
     AdInfoImpl adInfo = new AdInfoImpl();
     adInfo.zoneId = zoneId;
-    adInfo.adType = type;
-    adInfo.id = adWrapper.theAd.creativeId;
-    adInfo.campaignId = adWrapper.theAd.campaignId;
+    adInfo.format = type;
+    adInfo.creativeId = adWrapper.theAd.creativeID;
+    adInfo.campaignId = adWrapper.theAd.campaignID;
     // Set before dispatching so loaded callbacks and loadAd already see the filled info.
     adWrapper.panguAd = adInfo;
 
@@ -392,7 +392,7 @@ public class AdEventDispatcher implements AdCallback {
     }
     AdLogger.adLogger.debug(String.format("dispatchAdLoadFailed, error:%s", error.toString()));
 
-    EventTracker eventTracker = (EventTracker) AdServiceLocator.getEventTracker();
+    AdEventTracker eventTracker = (AdEventTracker) AdServiceLocator.getEventTracker();
     Bundle bundle = param;
     // A null param is replaced so the fields below can always be added.
     if (bundle == null) {
@@ -404,7 +404,7 @@ public class AdEventDispatcher implements AdCallback {
     AdConfigManager adConfigManager = (AdConfigManager) AdServiceLocator.getConfigManager();
     SspConfig zoneConfig = adConfigManager.zoneConfigs.get(zoneId);
     if (zoneConfig != null) {
-      bundle.putInt("ad_type", zoneConfig.adType.getType());
+      bundle.putInt("ad_type", zoneConfig.adType.getCode());
     }
 
     bundle.putInt("error_code", error.getCode());

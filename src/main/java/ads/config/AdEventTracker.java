@@ -7,7 +7,7 @@ import android.os.Bundle;
 
 import java.util.Iterator;
 
-import unnamed.EventRecord;
+import unnamed.Event;
 
 public class AdEventTracker implements EventReporter {
     /**
@@ -34,7 +34,7 @@ public class AdEventTracker implements EventReporter {
 
     public final void reportEvent(String eventName, Bundle params) {
         params.putString("ad_network", "AdVista");
-        EventRecord record = StatManager.instance.createEvent(300, eventName);
+        Event record = StatManager.instance.createEvent(300, eventName);
         String key;
         // The put runs in the loop update, after next() sets key. Each value goes through
         // String.valueOf, so null becomes "null".

@@ -30,7 +30,6 @@ import org.json.JSONObject;
 
 import unnamed.AdErrors;
 import unnamed.AdRequestBody;
-import unnamed.ErrorInfo;
 import unnamed.RequestSender;
 import unnamed.ResponseCode;
 import unnamed.ResponseParser;
@@ -80,7 +79,7 @@ public class AdxAdLoader implements ReportSink {
         Bundle bundle = new Bundle(params);
         long elapsedTime = System.currentTimeMillis() - startAt;
         bundle.putLong("elapsed_time", elapsedTime);
-        LoadCallback loadCallback = (LoadCallback) AdServiceLocator.getAdCallback();
+        AdCallback loadCallback = (AdCallback) AdServiceLocator.getAdCallback();
         loadCallback.notifyAdLoadFailed(zoneId, null, bundle, responseCode);
     }
 
@@ -108,12 +107,12 @@ public class AdxAdLoader implements ReportSink {
         // startAt is taken before the request is sent, so elapsed_time in every report includes
         // the send.
         long startAt = System.currentTimeMillis();
-        ApiClient.ApiData api = ((ApiClient) AdServiceLocator.getApiClient()).buildApiData(2);
+        AdApiClient.ApiData api = ((AdApiClient) AdServiceLocator.getApiClient()).buildApiData(2);
         String requestUrl = api.url;
         params.putString("req_address", requestUrl);
         // req_index records the attempt: 0 for the first, 1 and 2 for the retries.
         params.putInt("req_index", retryCount);
-        params.putInt("http_dns_available", api.httpDnsAvailable ? 1 : 0);
+        params.putInt("http_dns_available", api.httpDnsAvaiable ? 1 : 0);
 
         HttpCallback callback = new HttpCallback() {
             // Every report below copies params, so zone, request and impression ids appear on each
@@ -128,7 +127,7 @@ public class AdxAdLoader implements ReportSink {
 
                 AdLogger.networkLogger.debug(String.format("adx server response failed: %s", errorMessage));
 
-                ((ApiClient) AdServiceLocator.getApiClient()).classifyError(errorMessage);
+                ((AdApiClient) AdServiceLocator.getApiClient()).classifyError(errorMessage);
 
                 // Every failed attempt is reported, including ones that will still be retried.
                 Bundle bundle = new Bundle(params);
@@ -136,7 +135,7 @@ public class AdxAdLoader implements ReportSink {
                 bundle.putLong("elapsed_time", elapsedTime);
 
                 EventReporter reporter = (EventReporter) AdServiceLocator.getEventReporter();
-                ErrorInfo errorInfo = AdErrors.parse(errorMessage);
+                AdErrors errorInfo = AdErrors.parse(errorMessage);
                 bundle.putInt("error_code", errorInfo.code);
                 bundle.putString("msg", errorInfo.message);
                 reporter.reportEvent("ad_resp_fail", bundle);
@@ -236,7 +235,7 @@ public class AdxAdLoader implements ReportSink {
         requestBundle.putString("zone_id", zoneId);
         // Bid fields are added only when the zone has a config; video_obj is empty when it has no
         // video spec.
-        SspConfig sspConfig = ((ZoneConfigManager) AdServiceLocator.getConfigManager()).zoneConfigs.get(zoneId);
+        SspConfig sspConfig = ((AdConfigManager) AdServiceLocator.getConfigManager()).zoneConfigs.get(zoneId);
         if (sspConfig != null) {
             requestBundle.putDouble("bid_floor", sspConfig.bidFloor.price);
             requestBundle.putString("bid_floor_cur", sspConfig.bidFloor.currency);
@@ -294,7 +293,7 @@ public class AdxAdLoader implements ReportSink {
         AdLogger.adLogger.debug(String.format("new ad responsed from adx server for zone[%s] - ad info: %s", ad.tagId, ad.toString()));
 
         // The loaded callback fires once for each cached ad.
-        LoadCallback loadCallback = (LoadCallback) AdServiceLocator.getAdCallback();
+        AdCallback loadCallback = (AdCallback) AdServiceLocator.getAdCallback();
         loadCallback.notifyAdLoaded(zoneId, ad);
     }
 

@@ -1,7 +1,10 @@
 package ads.config;
 
+import android.os.Bundle;
+
 /**
- * Declares no methods, so callers cast to AdEventTracker to report.
+ * Reports a named event with its params. AdEventTracker implements it.
  */
 public interface EventReporter {
+    void reportEvent(String eventName, Bundle params);
 }

@@ -11,15 +11,14 @@ import android.os.Build;
 import com.pangu.android.SdkVersion;
 
 import unnamed.ActivityCallbacks;
-import unnamed.ConfigHolder;
-import unnamed.ConfigItem;
+import unnamed.BaseEntry;
+import unnamed.ConfigEntry;
 import unnamed.DeviceHelper;
 import unnamed.Event;
 import unnamed.EventCallback;
 import unnamed.EventParams;
 import unnamed.EventSink;
 import unnamed.EventStore;
-import unnamed.SdkConfig;
 import unnamed.SessionHelper;
 import unnamed.TimedEvent;
 import unnamed.VersionInfo;
@@ -121,15 +120,15 @@ public class StatManager {
         }
         // Fields are written once per holder, so with several holders the last one's values
         // remain.
-        for (ConfigHolder holder : config.getAppList().holders) {
-            AppConfig appConfig = ((ConfigItem) holder).config;
+        for (BaseEntry holder : config.getAppList().holders) {
+            AppConfig appConfig = ((ConfigEntry) holder).config;
             if (appConfig.versionInfo == null) {
                 appConfig.versionInfo = new VersionInfo(appConfig);
             }
             VersionInfo versionInfo = appConfig.versionInfo;
             eventParams.locked = false;
-            eventParams.put("app_id", ((SdkConfig) AdServiceLocator.getAppConfig()).appInfo.appId);
-            eventParams.put("is_upgrade_user", Integer.valueOf(versionInfo.installTime > versionInfo.updateTime ? 1 : 0));
+            eventParams.put("app_id", ((unnamed.AppConfig) AdServiceLocator.getAppConfig()).appInfo.appId);
+            eventParams.put("is_upgrade_user", Integer.valueOf(versionInfo.updateTime > versionInfo.installTime ? 1 : 0));
             eventParams.put("version_name", versionInfo.versionName);
             eventParams.put("version_code", Integer.valueOf(versionInfo.versionCode));
             eventParams.put("sdk_version_name", SdkVersion.getVersionName());

@@ -52,11 +52,11 @@ public class BannerView extends RelativeLayout {
 
     public void bind(PanguAdWrapper.AdInfo adData) {
         this.adData = adData;
-        Glide.with(context).load(adData.iconUrl).into(iconImage);
-        ratingView.setRateScore(adData.rating);
-        titleText.setText(adData.title);
-        descText.setText(adData.description);
-        ctaText.setText(adData.buttonText);
+        Glide.with(context).load(adData.icon).into(iconImage);
+        ratingView.setRateScore(adData.starRating);
+        titleText.setText(adData.appName);
+        descText.setText(adData.desc);
+        ctaText.setText(adData.cta);
         // The click listener is attached only here, so taps before the first bind do nothing and
         // onClicked always sees a non-null adData.
         setOnClickListener(this::onClicked);
@@ -188,6 +188,6 @@ public class BannerView extends RelativeLayout {
     private void onClicked(View view) {
         AdEventDispatcher dispatcher = (AdEventDispatcher) AdServiceLocator.getAdEventDispatcher();
         // Source value 1 is sent here; the end card's CTA sends 3 to the same call.
-        dispatcher.notifyAdClicked(adData.adId, 1);
+        dispatcher.notifyAdClicked(adData.zoneID, 1);
     }
 }

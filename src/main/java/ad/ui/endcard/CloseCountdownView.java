@@ -1,6 +1,6 @@
 package ad.ui.endcard;
 
-import ad.ui.video.VideoPlayer;
+import sdk.core.ads.video.VideoPlayer;
 
 import android.content.Context;
 import android.graphics.Color;

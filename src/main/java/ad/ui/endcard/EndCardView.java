@@ -94,23 +94,23 @@ public class EndCardView extends RelativeLayout implements AdView<RelativeLayout
      * 绑定广告
      */
     private void bindAd(PanguAdWrapper.AdInfo data) {
-        // adData is assigned only here. The CTA click handler reads adData.adId, so it needs this
+        // adData is assigned only here. The CTA click handler reads adData.zoneID, so it needs this
         // to have run first.
         adData = data;
         // 主图
-        Glide.with(context).load(adData.imageUrl).into(coverImage);
+        Glide.with(context).load(adData.briefPic).into(coverImage);
         // 模糊图
-        Glide.with(context).load(adData.imageUrl)
+        Glide.with(context).load(adData.briefPic)
                 .apply(RequestOptions.bitmapTransform(new BlurTransform(context)))
                 .into(blurredBackground);
         // App Icon
-        Glide.with(context).load(adData.iconUrl).into(appIcon);
+        Glide.with(context).load(adData.icon).into(appIcon);
         // 评分
-        ratingView.setRateScore(adData.rating);
+        ratingView.setRateScore(adData.starRating);
         // 标题
-        titleText.setText(adData.title);
+        titleText.setText(adData.appName);
         //描述
-        descText.setText(adData.description);
+        descText.setText(adData.desc);
         // 评论 随机数据
         double random = Math.random() * 100;
         // value is 0..99 because Math.random() is below 1. The cases map it to bands of 6, 10, 15,
@@ -157,7 +157,7 @@ public class EndCardView extends RelativeLayout implements AdView<RelativeLayout
 
         commentsView.setComments(count);
         // CTA按钮
-        ctaButton.setText(adData.buttonText);
+        ctaButton.setText(adData.cta);
     }
 
     /**
@@ -473,10 +473,10 @@ public class EndCardView extends RelativeLayout implements AdView<RelativeLayout
      * 点击事件
      */
     private void onCtaClicked(View view) {
-        // This relies on bindAd having set adData, otherwise adData.adId dereferences null. The
+        // This relies on bindAd having set adData, otherwise adData.zoneID dereferences null. The
         // banner view passes 1 to this same call; this view passes 3.
         AdEventDispatcher dispatcher = (AdEventDispatcher) AdServiceLocator.getAdEventDispatcher();
-        dispatcher.notifyAdClicked(adData.adId, 3);
+        dispatcher.notifyAdClicked(adData.zoneID, 3);
     }
 
 }

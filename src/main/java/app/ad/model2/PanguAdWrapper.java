@@ -250,7 +250,7 @@ public class PanguAdWrapper {
         for (AdInfo adInfo : adInfos) {
             String packageName = adInfo.packageName;
             if (adInfo.isValid()) {
-                boolean installed = PackageUtils.isInstalled(((AppConfig) AdServiceLocator.getAppConfig()).context, packageName);
+                boolean installed = PackageUtils.isAppInstalled(((AppConfig) AdServiceLocator.getAppConfig()).context, packageName);
                 if (!installed) {
                     theAD = adInfo;
                     break;

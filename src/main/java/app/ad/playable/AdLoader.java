@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ResponseCode;
-import unnamed.ZoneConfig;
+import unnamed.SspConfig;
 
 /**
  * Base loader. It registers itself with the event dispatcher under its zone, reports load and show
@@ -45,9 +45,9 @@ public class AdLoader<T extends AdListener, E extends CreativeTask> {
 		}
 		reportBundle.putString("zone_id", zoneId);
 		// ad_type is added only when the zone has a config. Unknown zones report without it.
-		ZoneConfig zoneConfig = ((AdConfigManager) AdServiceLocator.getAdConfigManager()).zoneConfigs.get(zoneId);
+		SspConfig zoneConfig = ((AdConfigManager) AdServiceLocator.getAdConfigManager()).zoneConfigs.get(zoneId);
 		if (zoneConfig != null) {
-			reportBundle.putInt("ad_type", zoneConfig.format.getValue());
+			reportBundle.putInt("ad_type", zoneConfig.adType.getCode());
 		}
 		reportBundle.putInt("error_code", error.getCode());
 		reportBundle.putString("msg", error.getMessage());
@@ -69,13 +69,13 @@ public class AdLoader<T extends AdListener, E extends CreativeTask> {
 		AdEventTracker adEventTracker = (AdEventTracker) AdServiceLocator.getAdEventTracker();
 		Bundle bundle = new Bundle();
 
-		bundle.putInt("ad_type", wrapper.theAd.getFormat().getValue());
+		bundle.putInt("ad_type", wrapper.panguAd.getFormat().getCode());
 		bundle.putLong("elapsed_time", System.currentTimeMillis() - wrapper.reqAt);
 		adEventTracker.putAdParams(bundle, wrapper);
 		adEventTracker.reportEvent("ad_fill_suc", bundle);
 
 		for (T listener : listeners) {
-			listener.onAdLoaded(wrapper.theAd);
+			listener.onAdLoaded(wrapper.panguAd);
 		}
 	}
 
@@ -94,9 +94,9 @@ public class AdLoader<T extends AdListener, E extends CreativeTask> {
 
 		AdEventTracker adEventTracker = (AdEventTracker) AdServiceLocator.getAdEventTracker();
 		reportBundle.putString("zone_id", zoneId);
-		ZoneConfig zoneConfig = ((AdConfigManager) AdServiceLocator.getAdConfigManager()).zoneConfigs.get(zoneId);
+		SspConfig zoneConfig = ((AdConfigManager) AdServiceLocator.getAdConfigManager()).zoneConfigs.get(zoneId);
 		if (zoneConfig != null) {
-			reportBundle.putInt("ad_type", zoneConfig.format.getValue());
+			reportBundle.putInt("ad_type", zoneConfig.adType.getCode());
 		}
 		reportBundle.putInt("error_code", error.getCode());
 		reportBundle.putString("msg", error.getMessage());

@@ -1,6 +1,6 @@
 package app.ad.playable;
 
-import app.ad.sdk.creative.cache.AdResource;
+import app.ad.cache.AdResource;
 import app.ad.model2.PanguAdWrapper;
 import app.net.ApiCode;
 import app.net.HttpCallback;

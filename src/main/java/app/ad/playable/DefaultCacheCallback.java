@@ -1,6 +1,6 @@
 package app.ad.playable;
 
-import app.ad.sdk.creative.cache.AdResource;
+import app.ad.cache.AdResource;
 import app.ad.model2.PanguAdWrapper;
 import app.net.HttpMethod;
 import app.net.HttpRequest;
@@ -23,7 +23,7 @@ public class DefaultCacheCallback implements CacheCallback {
 		request.url = url;
 		request.method = method;
 		request.headers = null;
-		request.body = null;
+		request.jsonBody = null;
 		request.callback = callback;
 		new RequestSender(request).send();
 	}

@@ -1,7 +1,7 @@
 package app.ad.playable;
 
 import app.ad.model.EndcardAttr;
-import app.ad.sdk.creative.cache.AdResource;
+import app.ad.cache.AdResource;
 import app.ad.cache.PlayableResource;
 import app.ad.cache.VideoResource;
 import app.ad.model2.PanguAdWrapper;
@@ -22,7 +22,7 @@ import unnamed.FileResourceCache;
 import unnamed.ResourceCache;
 import unnamed.ResponseCode;
 import unnamed.RewardAdPresenter;
-import unnamed.ZoneConfig;
+import unnamed.SspConfig;
 
 /**
  * Caches a creative's video and, on API 18+, its playable endcard. Only the video's outcome
@@ -44,20 +44,22 @@ public class PlayableAdLoader extends AdLoader<AdEventListener, RewardAdPresente
 		String creativeType = cache.getType();
 
 		if (cache instanceof VideoResource) {
-			adWrapper.videoResource = (VideoResource) cache;
+			adWrapper.tracking = (VideoResource) cache;
 		} else if (cache instanceof PlayableResource) {
-			adWrapper.playableResource = (PlayableResource) cache;
+			adWrapper.fillInfo = (PlayableResource) cache;
 		}
 
 		// Reused as the completion timestamp. elapsed_time below is this minus createTime, e.g. a
-		// start at 1000 ms and a finish at 1450 ms gives 450.
-		cache.expireTime = System.currentTimeMillis();
+		// start at 1000 ms and a finish at 1450 ms gives 450. A file found cached already has it.
+		if (cache.expireTime == 0) {
+			cache.expireTime = System.currentTimeMillis();
+		}
 		String cachePath = cache.getCachePath();
 		AdLogger.videoLogger.debug(String.format("[%s] successfully downloaded, path: %s", creativeType, cachePath));
 
 		AdEventTracker adEventTracker = (AdEventTracker) AdServiceLocator.getAdEventTracker();
 		Bundle bundle = new Bundle();
-		bundle.putInt("ad_type", adWrapper.theAd.getFormat().getValue());
+		bundle.putInt("ad_type", adWrapper.panguAd.getFormat().getCode());
 		bundle.putString("ad_creative_type", cache.getType());
 		bundle.putLong("elapsed_time", cache.expireTime - cache.createTime);
 		adEventTracker.putAdParams(bundle, adWrapper);
@@ -107,9 +109,9 @@ public class PlayableAdLoader extends AdLoader<AdEventListener, RewardAdPresente
 				bundle.putLong("elapsed_time", System.currentTimeMillis() - cache.createTime);
                 AdEventTracker adEventTracker = (AdEventTracker) AdServiceLocator.getAdEventTracker();
 				bundle.putString("zone_id", zoneId);
-				ZoneConfig zoneConfig = ((AdConfigManager) AdServiceLocator.getAdConfigManager()).zoneConfigs.get(zoneId);
+				SspConfig zoneConfig = ((AdConfigManager) AdServiceLocator.getAdConfigManager()).zoneConfigs.get(zoneId);
 				if (zoneConfig != null) {
-					bundle.putInt("ad_type", zoneConfig.format.getValue());
+					bundle.putInt("ad_type", zoneConfig.adType.getCode());
 				}
 				bundle.putString("ad_creative_type", cache.getType());
 				bundle.putInt("error_code", error.getCode());
@@ -150,7 +152,7 @@ public class PlayableAdLoader extends AdLoader<AdEventListener, RewardAdPresente
 		// API 18 is Android 4.3, matching the warning below.
 		boolean playableSupported = Build.VERSION.SDK_INT >= 18;
 		if (playableSupported) {
-			EndcardAttr endcard = wrapper.creativeInfo.endcard;
+			EndcardAttr endcard = wrapper.theAd.endcardAttr;
 			// Without an endcard, only the video is cached.
 			if (endcard == null) {
 				return;

@@ -1,0 +1,16 @@
+package app.net;
+
+import okhttp3.ResponseBody;
+
+/**
+ * A parsed answer: the exchange's code, message and request id with its data. url carries the
+ * raw response text for ResponseParser; body is the creative for ResponseWriter.
+ */
+public class HttpResult<T> {
+    public String url;
+    public int code;
+    public String message;
+    public String requestId;
+    public T data;
+    public ResponseBody body;
+}

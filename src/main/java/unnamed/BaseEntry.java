@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * An entry of AppList.holders.
+ */
+public abstract class BaseEntry {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A listener kept in EventStore.callbacks.
+ */
+public interface EventCallback {
+}

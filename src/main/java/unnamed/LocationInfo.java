@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Location details kept on the stat config. No field is collected yet.
+ */
+public class LocationInfo {
+}
