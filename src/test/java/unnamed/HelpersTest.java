@@ -55,6 +55,8 @@ public class HelpersTest {
 	@Config(qualifiers = "w360dp-h640dp-xhdpi")
 	public void displayUtilsConvertsDpAndReadsTheRealSize() {
 		Context context = RuntimeEnvironment.getApplication();
+		DisplayUtils.sInitialized = false; // statics outlive a test in Robolectric's sandbox
+		DisplayUtils.realSize = null;
 		float density = Resources.getSystem().getDisplayMetrics().density;
 		assertEquals(Math.round(10 * density), DisplayUtils.dpToPx(10));
 		Point size = DisplayUtils.getRealSize(context);
