@@ -1,7 +1,10 @@
 package example;
 
 import android.app.Activity;
+import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.view.ViewGroup;
 
 import org.junit.Test;
@@ -20,6 +23,11 @@ public class GameExample {
 	@Test
 	public void run() throws Exception {
 		String pkg = RuntimeEnvironment.getApplication().getPackageName();
+		// As on a device, the manifest's providers start with the app (Robolectric leaves that to its host).
+		for (ProviderInfo p : RuntimeEnvironment.getApplication().getPackageManager().getPackageInfo(pkg, PackageManager.GET_PROVIDERS).providers) {
+			Robolectric.setupContentProvider(Class.forName(p.name).asSubclass(ContentProvider.class), p.authority);
+			System.out.println("provider " + p.name + " started");
+		}
 		Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(pkg);
 		Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
 		Activity host = Robolectric.buildActivity(launcher, launch).setup().get();
