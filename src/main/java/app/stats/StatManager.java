@@ -82,6 +82,9 @@ public class StatManager {
                 }
             }
         }
+        if (instance.config != null) {
+            appConfig.uploader = instance.config.uploader;
+        }
         instance.config = appConfig;
         Context context2 = instance.config.getContext();
         if (LocationCollector.instance == null) {
