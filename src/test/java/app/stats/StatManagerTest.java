@@ -20,9 +20,12 @@ import android.os.Bundle;
 
 import com.pangu.android.service.PanguInitProvider;
 
+import exchange.AdExchange;
+
 import java.util.List;
 import java.util.Vector;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -158,5 +161,57 @@ public class StatManagerTest {
 		info.lastUpdateTime = 5000L;
 		StatManager.instance.config.versionInfo = null;
 		assertEquals(1, StatManager.instance.createEvent(300, "x").params.get("is_upgrade_user"));
+	}
+
+	@Test
+	public void uploaderPostsEachModeInBatchesAndDeletesWhatWasSent() throws Exception {
+		AdExchange exchange = AdExchange.start();
+		try {
+			TimedEvent.sendNow(new TimedEvent(1, "early"));
+			assertEquals(1, StatEventCache.instance.countEvents(LoadMode.now)); // no address: it stays
+			System.setProperty("pangu.stats", exchange.url + AdExchange.STATS);
+			for (int i = 0; i < Uploader.BATCH_SIZE + 1; i++) {
+				new AdEventTracker().reportEvent("common" + i, new Bundle());
+			}
+			TimedEvent.sendNow(new TimedEvent(1, "late"));
+			waitFor(exchange, 1);
+			JSONArray nowRun = new JSONArray(exchange.statsRuns.get(0));
+			assertEquals(2, nowRun.length());
+			assertEquals("early", nowRun.getJSONObject(0).getString("name"));
+			assertEquals(0, StatEventCache.instance.countEvents(LoadMode.now));
+			assertEquals(Uploader.BATCH_SIZE + 1, StatEventCache.instance.countEvents(LoadMode.common));
+
+			StatManager.instance.config.uploader.upload(LoadMode.common); // as the timer does
+			waitFor(exchange, 3);
+			assertEquals(Uploader.BATCH_SIZE, new JSONArray(exchange.statsRuns.get(1)).length());
+			assertEquals("common50", new JSONArray(exchange.statsRuns.get(2)).getJSONObject(0).getString("name"));
+			assertEquals(0, StatEventCache.instance.countEvents(LoadMode.common));
+			Cursor cursor = EventDbManager.getInstance(app).openHelper.getReadableDatabase().rawQuery("SELECT id FROM DBTable4Event", null);
+			assertEquals(0, cursor.getCount());
+			cursor.close();
+
+			exchange.stop(); // a failed upload keeps its events
+			TimedEvent.sendNow(new TimedEvent(1, "refused"));
+			for (int i = 0; i < 100 && !uploadsDone(); i++) {
+				Thread.sleep(50);
+			}
+			assertEquals(1, StatEventCache.instance.countEvents(LoadMode.now));
+		} finally {
+			System.clearProperty("pangu.stats");
+			exchange.stop();
+		}
+	}
+
+	private static void waitFor(AdExchange exchange, int runs) throws InterruptedException {
+		for (int i = 0; i < 100 && (exchange.statsRuns.size() < runs || !uploadsDone()); i++) {
+			Thread.sleep(50);
+		}
+		assertEquals(runs, exchange.statsRuns.size());
+	}
+
+	private static boolean uploadsDone() {
+		synchronized (StatManager.instance.config.uploader) {
+			return StatManager.instance.config.uploader.busy.isEmpty();
+		}
 	}
 }
