@@ -16,6 +16,7 @@ import app.stats.info.LocationCollector;
 import android.app.Application;
 import android.content.pm.PackageInfo;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 
 import com.pangu.android.service.PanguInitProvider;
@@ -150,6 +151,19 @@ public class StatManagerTest {
 		assertEquals("b", new JSONObject(restarted.peekEvents(LoadMode.lazy, 5).get(0).data).getString("name"));
 		assertEquals("c", new JSONObject(restarted.peekEvents(LoadMode.now, 5).get(0).data).getString("name"));
 		assertEquals(1, restarted.countEvents(LoadMode.common));
+
+		// at most 1000 rows come back, the newest first
+		SQLiteDatabase db = EventDbManager.getInstance(app).openHelper.getWritableDatabase();
+		db.beginTransaction();
+		for (int i = 0; i < 1000; i++) {
+			db.execSQL("INSERT INTO DBTable4Event (type, data, fail_count, createTime) VALUES (0, '{}', 0, 0)");
+		}
+		db.setTransactionSuccessful();
+		db.endTransaction();
+		StatEventCache full = new StatEventCache(app, true);
+		assertEquals(998, full.countEvents(LoadMode.common));
+		assertEquals(1, full.countEvents(LoadMode.lazy));
+		assertEquals(1, full.countEvents(LoadMode.now));
 	}
 
 	@Test
