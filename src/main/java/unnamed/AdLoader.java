@@ -10,8 +10,15 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.common.enum2.Style;
+import com.ironsource.mediationsdk.IronSource;
+import com.ironsource.mediationsdk.impressionData.ImpressionData;
+
+import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class AdLoader implements Cancellable, Runnable {
+
+  static final AtomicBoolean sdkInitialized = new AtomicBoolean(false);
+  static ImpressionData impressionData;
 
   Handler handler;
   AdContext context;
@@ -235,6 +242,7 @@ public abstract class AdLoader implements Cancellable, Runnable {
             getVersion(),
             getPlacement()
     );
+    expr.send();
     if (session != null) {
       session.markError();
     }
@@ -388,7 +396,8 @@ public abstract class AdLoader implements Cancellable, Runnable {
     return spec.getAdUnitId();
   }
 
-  protected abstract void onLoad();
+  protected void onLoad() {
+  }
 
   void onTimeout() {
     AdLog.d(decode("") + getStyle().getName());
@@ -409,11 +418,13 @@ public abstract class AdLoader implements Cancellable, Runnable {
 
   protected abstract void doLoad();
 
-  private void reportFailureEvent(String error) {
+  protected void reportFailureEvent(String error) {
     EventReporter.create(context, style, adUnitId, null, elapsedSinceStart(), error).send();
   }
 
-  protected abstract boolean checkPreconditions();
+  protected boolean checkPreconditions() {
+    return true;
+  }
 
   protected String getCreative() {
     return "";
@@ -460,7 +471,7 @@ public abstract class AdLoader implements Cancellable, Runnable {
 
   @SuppressLint("DefaultLocale")
   protected void log(String message) {
-    DebugLog.print(
+    AdLog.d(
             String.format(
                     decode(""),
 
@@ -478,6 +489,20 @@ public abstract class AdLoader implements Cancellable, Runnable {
 
   static void runInBackground(Runnable r) {
     ThreadUtil.execute(r);
+  }
+
+  public void attach() {
+  }
+
+  /**
+   * The network's one-time hook-up with the first activity (the callers guard it with sdkInitialized).
+   */
+  protected void initSdk(Activity activity) {
+    IronSource.init(activity, context.getAppKey());
+  }
+
+  static void setImpressionData(ImpressionData data) {
+    impressionData = data;
   }
 
   protected void runInit(Runnable r) {

@@ -16,7 +16,7 @@ import com.widget.activity.MaActivity;
 /*
  * 控制一次插屏广告加载流程，显示流程.
  */
-public class InterstitialAdController extends BaseAdController2 {
+public class InterstitialAdController extends AdLoader {
     private static InterstitialEventListener listener = new InterstitialEventListener();
     private boolean loaded = false;
     boolean loadRequested = false;
@@ -32,9 +32,9 @@ public class InterstitialAdController extends BaseAdController2 {
         public void onInterstitialAdClicked() {
             LogUtils.log(StringCodec.decode(""),
                     StringCodec.decode(""));
-            AdSession owner = this.owner;
+            AdLoader owner = this.owner;
             if(owner==null)return;
-            owner.onClicked();
+            owner.onFinish();
             if(StringCodec.decode("").equalsIgnoreCase(this.owner.getPlacement())){
                 this.owner.onAdClosedOrFailed();
                 this.owner.clearListener();
@@ -70,7 +70,7 @@ public class InterstitialAdController extends BaseAdController2 {
                 ThreadUtil.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        InterstitialEventListener.this.owner.onShown();
+                        InterstitialEventListener.this.owner.stop();
                     }
                 },500L);
             } catch (Exception e) {
@@ -91,9 +91,9 @@ public class InterstitialAdController extends BaseAdController2 {
             LogUtils.log(StringCodec.decode(""),
                     StringCodec.decode("")
                     + e.getErrorMessage());
-            AdSession owner = this.owner;
+            AdLoader owner = this.owner;
             if(owner==null)return;
-            owner.onShowFailed(e.getErrorMessage());
+            owner.onError(e.getErrorMessage());
             this.owner.finish();
             this.owner.clearListener();
         }
@@ -113,7 +113,7 @@ public class InterstitialAdController extends BaseAdController2 {
     }
 
     private void onLoadFailedWithMessage(String msg){
-        onLoadFailed(msg);
+        onFailure(msg);
     }
 
     private void onAdReadyToShow(){
@@ -122,11 +122,11 @@ public class InterstitialAdController extends BaseAdController2 {
         }
 
         AdRequestParams adRequestParams = new AdRequestParams(adUnitId);
-        AdLoadRequest<AdRequestParams> adRequestBuilder  = new AdRequestBuilder(adRequestParams);
+        AdRequest<AdRequestParams> adRequestBuilder  = new AdRequestBuilder(adRequestParams);
         adRequestBuilder.setAdUnitId(adUnitId);
         adRequestBuilder.setStyle(style);
 
-        loadAd(adRequestBuilder);
+        handleResponse(adRequestBuilder);
 
 
     }
@@ -138,7 +138,7 @@ public class InterstitialAdController extends BaseAdController2 {
     }
 
     @Override
-    protected void onStart() {
+    protected void doLoad() {
         final InterstitialAdController self = this;
         new Handler(Looper.getMainLooper()).post(() -> {
             self.loadInterstitialAd();
@@ -149,16 +149,16 @@ public class InterstitialAdController extends BaseAdController2 {
         MaActivity.ActivityCallback callback = new MaActivity.ActivityCallback() {
             @Override
             public void onActivityReady(Activity activity) {
-                if(BaseAdController2.sdkInitialized.compareAndSet(false,true)){
+                if(AdLoader.sdkInitialized.compareAndSet(false,true)){
                     initSdk(activity);
-                    reportEvent(StringCodec.decode(""));
+                    log(StringCodec.decode(""));
                 }
                 attachAndLoad(activity);
             }
             @Override
             public void onActivityUnavailable() {
                 final String error = StringCodec.decode("");
-                onLoadFailed(error);
+                onFailure(error);
             }
         };
 
@@ -177,8 +177,8 @@ public class InterstitialAdController extends BaseAdController2 {
     }
 
     @Override
-    protected void runWhenReady(final Runnable loadTask){
-        if( TextUtils.isEmpty(context.getUnitId()) ){
+    protected void runInit(final Runnable loadTask){
+        if( TextUtils.isEmpty(context.getAppKey()) ){
             final String error = StringCodec.decode("");
             onLoadFailedWithMessage(error);
         }else {
@@ -187,11 +187,11 @@ public class InterstitialAdController extends BaseAdController2 {
     }
 
     @Override
-    protected void onDestroy(){
+    protected void onLoad(){
     }
 
     @Override
-    public void onStop() {
+    public void attach() {
         InterstitialEventListener listener = this.listener;
         if(listener!=null) listener.setOwner(this);
     }

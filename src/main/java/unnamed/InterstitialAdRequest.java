@@ -1,8 +1,8 @@
 package unnamed;
 
-public class InterstitialAdRequest extends AdRequest<InterstitialAdHandle> {
+public class InterstitialAdRequest extends AdRequest<InterstitialAdWrapper> {
 
-    public InterstitialAdRequest(InterstitialAdHandle interstitialAd) {
+    public InterstitialAdRequest(InterstitialAdWrapper interstitialAd) {
         super(interstitialAd);
         this.listener = new InterstitialRequestListener();
     }
@@ -10,7 +10,7 @@ public class InterstitialAdRequest extends AdRequest<InterstitialAdHandle> {
     @Override
     public void release() {
         if (task != null) {
-            task.release();
+            task.dispose();
         }
         super.release();
     }

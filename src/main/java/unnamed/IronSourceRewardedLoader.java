@@ -13,7 +13,7 @@ import com.ironsource.mediationsdk.model.Placement;
 import com.ironsource.mediationsdk.sdk.RewardedVideoListener;
 import com.widget.activity.MaActivity;
 
-public class IronSourceRewardedLoader extends BaseAdLoader {
+public class IronSourceRewardedLoader extends AdLoader {
     private static RewardedVideoCallback rewardListener = new RewardedVideoCallback();
     boolean requested = false;
 
@@ -23,9 +23,9 @@ public class IronSourceRewardedLoader extends BaseAdLoader {
         MaActivity.ActivityCallback cb = new MaActivity.ActivityCallback() {
             @Override
             public void onActivityReady(Activity activity) {
-                if (attachedFlag.compareAndSet(false, true)) {
-                    attach(activity);
-                    onLoadFailed(com.support.ads.TextCodec.decode(""));
+                if (sdkInitialized.compareAndSet(false, true)) {
+                    initSdk(activity);
+                    onFailure(com.support.ads.TextCodec.decode(""));
                 }
                 initRewardedVideo(activity);
             }
@@ -33,13 +33,13 @@ public class IronSourceRewardedLoader extends BaseAdLoader {
             @Override
             public void onActivityUnavailable() {
                 String m = com.support.ads.TextCodec.decode("");
-                onLoadFailed(m);
+                onFailure(m);
             }
         };
 
         Activity activity = getActivity();
         if (activity == null) {
-            MaActivity.awaitActivity(context.getPlacement(), cb);
+            MaActivity.requestActivity(context.getPlacement(), cb);
         } else {
             cb.onActivityReady(activity);
         }
@@ -53,7 +53,7 @@ public class IronSourceRewardedLoader extends BaseAdLoader {
     }
 
     private void onInitError(String err) {
-        onLoadFailed(err);
+        onFailure(err);
     }
 
     private void loadRewardedVideo() {
@@ -63,11 +63,11 @@ public class IronSourceRewardedLoader extends BaseAdLoader {
         AdRequest<RewardedAdUnit> request = new RewardedAdRequest(competitor);
         request.setAdUnitId(adUnitId);
         request.setStyle(style);
-        loadRequest(request);
+        handleResponse(request);
     }
 
     public void clearRewardState() {
-        BaseAdLoader.reportImpression((ImpressionData) null);
+        AdLoader.setImpressionData((ImpressionData) null);
 
         if (rewardListener != null) {
             rewardListener.setOwner(null);
@@ -75,7 +75,7 @@ public class IronSourceRewardedLoader extends BaseAdLoader {
     }
 
     @Override
-    protected void initOnMainThread() {
+    protected void doLoad() {
         Handler handler = new Handler(Looper.getMainLooper());
         handler.post(() -> waitForActivityThenInit());
     }
@@ -100,7 +100,7 @@ public class IronSourceRewardedLoader extends BaseAdLoader {
     }
 
     @Override
-    protected void runIfConfigured(Runnable run) {
+    protected void runInit(Runnable run) {
         if (TextUtils.isEmpty(context.getAppKey())) {
             onInitError(com.support.ads.TextCodec.decode(""));
             return;
@@ -109,7 +109,7 @@ public class IronSourceRewardedLoader extends BaseAdLoader {
     }
 
     @Override
-    protected void onCleanup() {
+    protected void onLoad() {
 
     }
 
@@ -129,7 +129,7 @@ public class IronSourceRewardedLoader extends BaseAdLoader {
             rewardPending = false;
 
             try {
-                MainThread.postDelayed(new Runnable() {
+                ThreadUtil.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         owner.stop();

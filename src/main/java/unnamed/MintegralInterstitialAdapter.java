@@ -13,55 +13,55 @@ import static com.support.ads.StringCodec.decode;
  * Mintegral Adapter, 支持集成插屏广告
  *
  */
-public class MintegralInterstitialAdapter extends BaseInterstitialAdapter {
+public class MintegralInterstitialAdapter extends AdLoader {
 
     @Override
-    protected void loadAd() {
+    protected void doLoad() {
         try {
             HashMap<String, Object> properties = new HashMap<>();
-            properties.put(MBridgeConstans.PLACEMENT_ID, AdNetworkRegistry.getInstance().getPlacementId(placement));
-            properties.put(decode(""), unitId);
+            properties.put(MBridgeConstans.PLACEMENT_ID, AdNetworkRegistry.getInstance().getPlacementId(getPlacement()));
+            properties.put(decode(""), adUnitId);
 
-            MBInterstitialHandler mBridgeInterstitialVideoHandler = new MBInterstitialHandler(getContext(), properties);
+            MBInterstitialHandler mBridgeInterstitialVideoHandler = new MBInterstitialHandler(getAppContext(), properties);
 
             mBridgeInterstitialVideoHandler.setInterstitialListener(new InterstitialListener() {
                 @Override
                 public void onInterstitialLoadSuccess(MBridgeIds mBridgeIds) {
-                    AdRequest<InterstitialAdWrapper> c = new AdWrapperImpl(new InterstitialAdWrapper(mBridgeInterstitialVideoHandler));
-                    c.setUnitId(unitId);
-                    c.setPlacement(placement);
-                    onAdLoaded(c);
+                    AdRequest<InterstitialAdWrapper> c = new InterstitialAdRequest(new InterstitialAdWrapper(mBridgeInterstitialVideoHandler));
+                    c.setAdUnitId(adUnitId);
+                    c.setPlacement(getPlacement());
+                    handleResponse(c);
                 }
 
                 @Override
                 public void onInterstitialLoadFail(MBridgeIds mBridgeIds, String s) {
-                    onLoadFailed(decode("") + s);
+                    onFailure(decode("") + s);
                 }
 
                 @Override
                 public void onInterstitialShowSuccess(MBridgeIds mBridgeIds) {
-                    onAdShown();
+                    stop();
                 }
 
                 @Override
                 public void onInterstitialShowFail(MBridgeIds mBridgeIds, String s) {
-                    onShowFailed(s);
+                    onError(s);
                 }
 
                 @Override
                 public void onInterstitialClosed(MBridgeIds mBridgeIds) {
-                    onAdClosed();
+                    finish();
                 }
 
                 @Override
                 public void onInterstitialAdClick(MBridgeIds mBridgeIds) {
-                    onAdClicked();
+                    onFinish();
                 }
             });
 
             mBridgeInterstitialVideoHandler.preload();
         } catch (Exception e) {
-            onLoadFailed(decode("") + e.getMessage());
+            onFailure(decode("") + e.getMessage());
         }
     }
 }

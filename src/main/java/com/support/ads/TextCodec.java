@@ -1,0 +1,13 @@
+package com.support.ads;
+
+/**
+ * String hider: a pass-through, so hidden strings stay as the code gives them.
+ */
+public final class TextCodec {
+	private TextCodec() {
+	}
+
+	public static String decode(String s) {
+		return s;
+	}
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The listener an interstitial request starts with.
+ */
+public class InterstitialRequestListener {
+}

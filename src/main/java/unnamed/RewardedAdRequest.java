@@ -1,0 +1,8 @@
+package unnamed;
+
+public class RewardedAdRequest extends AdRequest<RewardedAdUnit> {
+
+    public RewardedAdRequest(RewardedAdUnit ad) {
+        super(ad);
+    }
+}

@@ -1,0 +1,193 @@
+package unnamed;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+
+import com.chartboost.sdk.Chartboost;
+import com.common.enum2.Style;
+import com.ironsource.mediationsdk.IronSource;
+import com.ironsource.mediationsdk.logger.IronSourceError;
+import com.ironsource.mediationsdk.model.Placement;
+import com.mbridge.msdk.out.MBridgeIds;
+import com.widget.activity.MaActivity;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Proxy;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+public class MediationLoadersTest {
+	private final Application app = RuntimeEnvironment.getApplication();
+	private final RecordingListener listener = new RecordingListener();
+	private int eventsBefore;
+
+	@Before
+	public void setUp() {
+		AdSdk.instance = null; // each test has its own application
+		eventsBefore = EventReporter.unsent.size();
+	}
+
+	private List<String> events() {
+		List<String> names = new ArrayList<>();
+		synchronized (EventReporter.unsent) {
+			for (EventReporter event : EventReporter.unsent.subList(eventsBefore, EventReporter.unsent.size())) {
+				names.add(event.name);
+			}
+		}
+		return names;
+	}
+
+	private AdContext session(Activity activity, String appKey) {
+		AdContext context = AdSdk.from(app).newSession();
+		context.activity = activity;
+		context.appKey = appKey;
+		return context;
+	}
+
+	private AdLoader load(AdLoader loader, AdContext context, Style style, String unitId) {
+		loader.setContext(context).setSpec(new AdSpec(style, unitId, 1, "test")).setConfig(new AdConfig(new JSONObject()))
+				.setListener(listener).load();
+		return loader;
+	}
+
+	/** Lets the background init run and the main looper answer until done. */
+	private static void await(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+			Thread.sleep(10);
+			shadowOf(getMainLooper()).idle();
+		}
+		assertTrue(done.getAsBoolean());
+	}
+
+	private void startMaActivity() throws InterruptedException {
+		await(() -> shadowOf(app).peekNextStartedActivity() != null);
+		Intent intent = shadowOf(app).getNextStartedActivity();
+		assertEquals(MaActivity.class.getName(), intent.getComponent().getClassName());
+		Robolectric.buildActivity(MaActivity.class, intent).setup();
+	}
+
+	@Test
+	public void aLoadTimesOutAfterTheSettingsTimeoutOfItsStyle() throws Exception {
+		AdSdk sdk = AdSdk.from(app);
+		assertSame(sdk, AdSdk.getInstance());
+		sdk.getSettings().timeouts.put(Style.INTERSTITIAL, 2000L);
+		try {
+			load(new InterstitialAdController(), session(null, "is-key"), Style.INTERSTITIAL, "is-unit");
+			await(() -> shadowOf(app).peekNextStartedActivity() != null);
+			shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1999));
+			assertEquals(List.of(), listener.calls);
+			shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1));
+			assertEquals(List.of("no-fill"), listener.calls);
+			assertTrue(events().contains("ad_timeout"));
+		} finally {
+			sdk.getSettings().timeouts.clear();
+			startMaActivity();
+		}
+	}
+
+	@Test
+	public void aCancelledLoadHearsNothingWhenTheAdComes() throws Exception {
+		AdContext context = session(null, "is-key");
+		context.timeout = 1000;
+		load(new InterstitialAdController(), context, Style.INTERSTITIAL, "is-unit").cancel();
+		startMaActivity();
+		await(() -> events().contains("ad_load_time"));
+		shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1000));
+		assertEquals(List.of(), listener.calls);
+	}
+
+	@Test
+	public void ironSourceRewardedLoadsAndRelaysTheSdkCallbacks() throws Exception {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		load(new IronSourceRewardedLoader(), session(activity, "is-key"), Style.REWARDED, "rv-unit");
+		await(() -> listener.loaded != null);
+		assertEquals("rv-unit", ((RewardedAdUnit) listener.loaded.getAd().getAdObject()).adUnitId);
+		// The process's first load also hears a no-fill right after the SDK hook-up, as the loader is written.
+		listener.calls.clear();
+		IronSource.rewardedVideoListener.onRewardedVideoAdOpened();
+		shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
+		IronSource.rewardedVideoListener.onRewardedVideoAdRewarded(new Placement());
+		IronSource.rewardedVideoListener.onRewardedVideoAdClicked(new Placement());
+		IronSource.rewardedVideoListener.onRewardedVideoAdClosed();
+		assertEquals(List.of("closed", "reward", "shown", "finished"), listener.calls);
+		assertTrue(events().containsAll(List.of("ad_request", "ad_load_time", "ad_start", "ad_fill", "ad_show", "ad_session_end")));
+	}
+
+	@Test
+	public void ironSourceInterstitialNeedsAnAppKeyAndLoadsThroughMaActivity() throws Exception {
+		load(new InterstitialAdController(), session(null, ""), Style.INTERSTITIAL, "is-unit");
+		assertEquals(List.of("no-fill"), listener.calls);
+		assertTrue(events().contains("ad_load_fail"));
+		listener.calls.clear();
+
+		load(new InterstitialAdController(), session(null, "is-key"), Style.INTERSTITIAL, "is-unit");
+		startMaActivity();
+		await(() -> listener.loaded != null);
+		assertEquals("is-unit", ((AdRequestParams) listener.loaded.getAd().getAdObject()).adUnitId);
+		IronSource.interstitialListener.onInterstitialAdShowFailed(new IronSourceError(520, "no ad to show"));
+		assertEquals(List.of("loaded", "error:no ad to show", "finished"), listener.calls);
+		assertTrue(events().contains("ad_error"));
+	}
+
+	@Test
+	public void mintegralInterstitialPreloadsShowsAndRelays() throws Exception {
+		load(new MintegralInterstitialAdapter(), session(null, null), Style.INTERSTITIAL, "mb-unit");
+		await(() -> !listener.calls.isEmpty());
+		assertEquals(List.of("no-fill"), listener.calls);
+		assertTrue(events().contains("ad_load_fail"));
+		listener.calls.clear();
+
+		// The adapter asks the registry for the loader's placement, which AdLoader gives as "".
+		AdNetworkRegistry.getInstance().placementIds.put("", "mb-placement");
+		load(new MintegralInterstitialAdapter(), session(null, null), Style.INTERSTITIAL, "mb-unit");
+		await(() -> listener.loaded != null);
+		InterstitialAdWrapper ad = (InterstitialAdWrapper) listener.loaded.getAd().getAdObject();
+		assertTrue(ad.show());
+		shadowOf(getMainLooper()).idle();
+		ad.interstitialHandler.listener.onInterstitialAdClick(new MBridgeIds());
+		ad.interstitialHandler.listener.onInterstitialClosed(new MBridgeIds());
+		ad.show();
+		shadowOf(getMainLooper()).idle();
+		assertEquals(List.of("loaded", "closed", "shown", "finished", "error:no ad loaded"), listener.calls);
+	}
+
+	@Test
+	public void chartboostStartsAndRelaysButItsHiddenClassCheckFailsTheLoad() throws Exception {
+		AdContext context = session(Robolectric.buildActivity(Activity.class).setup().get(), null);
+		context.appId = "cb-app";
+		context.appSignature = "cb-signature";
+		ChartboostAdapter loader = new ChartboostAdapter() {
+			@Override
+			protected void doLoad() {
+			}
+		};
+		load(loader, context, Style.REWARDED, "cb-unit");
+		assertEquals(List.of("no-fill"), listener.calls);
+		assertTrue(events().contains("ad_load_fail"));
+
+		loader.onLoad();
+		assertSame(ChartboostAdapter.delegate, Chartboost.delegate);
+		List<String> relayed = new ArrayList<>();
+		ChartboostAdapter.delegate.setRewardedListener((RewardedListener) Proxy.newProxyInstance(getClass().getClassLoader(),
+				new Class<?>[]{RewardedListener.class}, (proxy, method, args) -> relayed.add(method.getName() + " " + args[0] + " " + args[1])));
+		Chartboost.delegate.didCompleteRewardedVideo("home", 10);
+		assertEquals(List.of("onComplete home 10"), relayed);
+	}
+}
