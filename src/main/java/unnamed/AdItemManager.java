@@ -39,7 +39,7 @@ public class AdItemManager {
 
         List<AdRecord> items = null;
         if (persistent) {
-            items = storage.queryItems(1000);
+            items = storage.queryLimit(1000);
         }
 
         if (items != null) {
@@ -191,7 +191,7 @@ public class AdItemManager {
             list.remove(item);
         }
 
-        storage.delete(item.getId());
+        storage.deleteById(item.getId());
         loadItems();
     }
 

@@ -67,11 +67,11 @@ public class EventDispatcher {
         }
     }
 
-    public void notifyWithParams(int adTp, AdTracker adInstance, AdError2 adError2) {
+    public void notifyWithParams(int adTp, AdTracker adInstance, AdError adError2) {
         List<AdEventListener> adEventListeners = listeners.get(adTp);
         if (adEventListeners == null) return;
         for (Object o : adEventListeners.toArray()) {
-            ((AdEventListener) o).onParams(adInstance, adError2);
+            ((AdEventListener) o).onError(adInstance, adError2);
         }
     }
 
@@ -94,7 +94,7 @@ public class EventDispatcher {
         List<AdEventListener> layerListenerList = listeners.get(adTp);
         if (layerListenerList == null) return;
         for (Object o : layerListenerList.toArray()) {
-            ((AdEventListener) o).onMessageAndEvent(adInstance, errorMapper);
+            ((AdEventListener) o).onError(adInstance, errorMapper);
         }
     }
 

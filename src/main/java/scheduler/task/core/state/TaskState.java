@@ -1,0 +1,8 @@
+package scheduler.task.core.state;
+
+/**
+ * A scheduled task's state.
+ */
+public enum TaskState {
+    INITIAL
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The parent of AdapterStub.
+ */
+class AdapterBase {
+}

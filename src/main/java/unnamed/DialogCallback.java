@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Hears a dialog that DialogBuilder sets up.
+ */
+public interface DialogCallback {
+}
