@@ -132,9 +132,10 @@ public class MediationLoadersTest {
 
 	@Test
 	public void ironSourceInterstitialNeedsAnAppKeyAndLoadsThroughMaActivity() throws Exception {
+		load(new InterstitialAdController(), session(null, "is-key"), Style.INTERSTITIAL, "");
 		load(new InterstitialAdController(), session(null, ""), Style.INTERSTITIAL, "is-unit");
-		assertEquals(List.of("no-fill"), listener.calls);
-		assertTrue(events().contains("ad_load_fail"));
+		assertEquals(List.of("no-fill", "no-fill"), listener.calls);
+		assertEquals(List.of("ad_load_fail"), events());
 		listener.calls.clear();
 
 		load(new InterstitialAdController(), session(null, "is-key"), Style.INTERSTITIAL, "is-unit");
