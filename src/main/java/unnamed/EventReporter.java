@@ -1,10 +1,10 @@
 package unnamed;
 
+import app.stats.StatManager;
+
 import com.common.enum2.Style;
 
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 /**
@@ -12,8 +12,6 @@ import java.util.Map;
  */
 public class EventReporter {
     static final int TYPE = 300;
-    /** Sent events, kept until the stats layer takes them. */
-    static final List<EventReporter> unsent = new ArrayList<>();
 
     final String name;
     final Map<String, Object> params = new LinkedHashMap<>();
@@ -94,8 +92,10 @@ public class EventReporter {
     }
 
     public void send() {
-        synchronized (unsent) {
-            unsent.add(this);
+        Event event = StatManager.instance.createEvent(TYPE, name);
+        for (Map.Entry<String, Object> param : params.entrySet()) {
+            event.put(param.getKey(), param.getValue());
         }
+        event.send();
     }
 }

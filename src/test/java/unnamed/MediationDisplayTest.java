@@ -10,11 +10,12 @@ import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.android.milliam.ab.AbTracker;
+import com.pangu.android.service.PanguInitProvider;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -56,7 +57,7 @@ public class MediationDisplayTest {
 	}
 
 	@Test
-	public void aSlotShowsACachedAdOnlyWhenEnabledDueAndWithinQuota() {
+	public void aSlotShowsACachedAdOnlyWhenEnabledDueAndWithinQuota() throws Exception {
 		SlotState slot = new SlotState();
 		AdSlotHost host = new AdSlotHost("slot-1", slot);
 		List<String> heard = new ArrayList<>();
@@ -65,7 +66,8 @@ public class MediationDisplayTest {
 		FrameLayout container = new FrameLayout(app);
 		host.controller.setContainer(container, 7);
 		AdItem ad = new AdItem(AdItem.AdType.BANNER, new View(app));
-		int records = AbTracker.unsent.size();
+		Robolectric.setupContentProvider(PanguInitProvider.class);
+		int records = StatEventCache.instance.commonEvents.size();
 
 		host.getAdCache().putBack(ad);
 		slot.enabled = false;
@@ -91,7 +93,8 @@ public class MediationDisplayTest {
 		host.getAdCache().take();
 		assertFalse(host.controller.requestAd());
 		assertEquals(List.of("onShown", "onClicked", "onClosed", "onRemoved", "onError"), heard);
-		assertEquals(4, AbTracker.unsent.size() - records);
+		assertEquals(4, MediationLoadersTest.stored(records).size());
+		assertEquals("slot-1", MediationLoadersTest.stored(records).get(0).getString("name"));
 	}
 
 	@Test

@@ -16,8 +16,10 @@ import com.ironsource.mediationsdk.IronSource;
 import com.ironsource.mediationsdk.logger.IronSourceError;
 import com.ironsource.mediationsdk.model.Placement;
 import com.mbridge.msdk.out.MBridgeIds;
+import com.pangu.android.service.PanguInitProvider;
 import com.widget.activity.MaActivity;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -40,16 +42,29 @@ public class MediationLoadersTest {
 
 	@Before
 	public void setUp() {
-		AdSdk.instance = null; // each test has its own application
-		eventsBefore = EventReporter.unsent.size();
+		Robolectric.setupContentProvider(PanguInitProvider.class); // the app start: stats for this application
+		AdSdk.instance = null;
+		eventsBefore = StatEventCache.instance.commonEvents.size();
+	}
+
+	/** The events the stats layer stored since the test began. */
+	static List<JSONObject> stored(int from) {
+		List<JSONObject> events = new ArrayList<>();
+		List<StatEvent> all = StatEventCache.instance.commonEvents;
+		for (StatEvent event : all.subList(from, all.size())) {
+			try {
+				events.add(new JSONObject(event.data));
+			} catch (JSONException e) {
+				throw new AssertionError(e);
+			}
+		}
+		return events;
 	}
 
 	private List<String> events() {
 		List<String> names = new ArrayList<>();
-		synchronized (EventReporter.unsent) {
-			for (EventReporter event : EventReporter.unsent.subList(eventsBefore, EventReporter.unsent.size())) {
-				names.add(event.name);
-			}
+		for (JSONObject event : stored(eventsBefore)) {
+			names.add(event.optString("name"));
 		}
 		return names;
 	}
@@ -128,6 +143,9 @@ public class MediationLoadersTest {
 		IronSource.rewardedVideoListener.onRewardedVideoAdClosed();
 		assertEquals(List.of("closed", "reward", "shown", "finished"), listener.calls);
 		assertTrue(events().containsAll(List.of("ad_request", "ad_load_time", "ad_start", "ad_fill", "ad_show", "ad_session_end")));
+		JSONObject request = stored(eventsBefore).get(events().indexOf("ad_request"));
+		assertEquals(300, request.getInt("type"));
+		assertEquals("rv-unit", request.getJSONObject("params").getString("unit_id"));
 	}
 
 	@Test

@@ -1,25 +1,26 @@
 package com.android.milliam.ab;
 
-import java.util.ArrayList;
-import java.util.List;
+import app.stats.StatManager;
+
+import unnamed.Event;
 
 /**
  * A/B test records: each goes to the stats layer as an event named by the record.
  */
 public final class AbTracker {
-    /** Records kept until the stats layer takes them. */
-    public static final List<String> unsent = new ArrayList<>();
+    static final int TYPE = 300;
 
     private AbTracker() {
     }
 
     public static void record(String name) {
-        record(name, null, null);
+        StatManager.instance.createEvent(TYPE, name).send();
     }
 
     public static void record(String name, String code, String message) {
-        synchronized (unsent) {
-            unsent.add(name);
-        }
+        Event event = StatManager.instance.createEvent(TYPE, name);
+        event.put("code", code);
+        event.put("message", message);
+        event.send();
     }
 }
