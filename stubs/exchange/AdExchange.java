@@ -7,7 +7,7 @@
 //     System.setProperty("pangu.stats", exchange.url + AdExchange.STATS);
 // Tests read what it received (hits, lastBodies, postbacks, statsRuns) and make it fail: status (zone-info and ad
 // answers), validAd (ads without a video link), creativeStatus (video and page). A refused connection is a
-// stopped exchange.
+// stopped exchange. skipType (the zone's setting) and endCardType (13 the playable page, 3 the picture) shape the show.
 package exchange;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -46,6 +46,8 @@ public class AdExchange {
 	public volatile int status = 200;
 	public volatile boolean validAd = true;
 	public volatile int creativeStatus = 200;
+	public volatile int skipType = 0;
+	public volatile int endCardType = 13;
 	// requests per path, the last body per path, each postback's path and query, each stats upload's body
 	public final Map<String, Integer> hits = new ConcurrentHashMap<>();
 	public final Map<String, String> lastBodies = new ConcurrentHashMap<>();
@@ -111,7 +113,7 @@ public class AdExchange {
 		JSONObject data = new JSONObject().put("zone_id", zoneId).put("ad_type", 1)
 				.put("bid_floor", new JSONObject().put("price", 0.5).put("currency", "USD"))
 				.put("video", new JSONObject().put("w", 1280).put("h", 720).put("mimes", new JSONArray().put("video/mp4")))
-				.put("video_click_type", 2).put("skip_type", 0).put("end_card_close_delay", 3);
+				.put("video_click_type", 2).put("skip_type", skipType).put("end_card_close_delay", 3);
 		return new JSONObject().put("code", 200).put("msg", "ok").put("data", data);
 	}
 
@@ -124,7 +126,8 @@ public class AdExchange {
 				.put("brief_pic", url + "/picture.png").put("icon", url + "/icon.png").put("comment", 1024).put("cta", "Install")
 				.put("star_rating", 4.5).put("package_name", PACKAGE)
 				.put("download_url", "https://play.google.com/store/apps/details?id=" + PACKAGE);
-		JSONArray companion = new JSONArray().put(new JSONObject().put("attr", 13).put("w", 1200).put("h", 627).put("url", url + PLAYABLE));
+		JSONArray companion = new JSONArray().put(new JSONObject().put("attr", endCardType).put("w", 1200).put("h", 627)
+				.put("url", url + (endCardType == 13 ? PLAYABLE : "/picture.png")));
 		JSONObject ad = new JSONObject().put("apk", apk).put("c_id", "c-" + zoneId).put("cr_id", "cr-" + zoneId)
 				.put("i_url", validAd ? url + VIDEO : "").put("price", 1.5).put("attr", "1,2")
 				.put("companion_ad", companion.toString())
