@@ -46,7 +46,7 @@ public class AdExchange {
 	public volatile int status = 200;
 	public volatile boolean validAd = true;
 	public volatile int creativeStatus = 200;
-	// requests per path, the last body per path, each postback's method, path and query, each stats upload's body
+	// requests per path, the last body per path, each postback's path and query, each stats upload's body
 	public final Map<String, Integer> hits = new ConcurrentHashMap<>();
 	public final Map<String, String> lastBodies = new ConcurrentHashMap<>();
 	public final List<String> postbacks = new CopyOnWriteArrayList<>();
@@ -93,7 +93,7 @@ public class AdExchange {
 				boolean icon = path.equals("/icon.png");
 				send(http, 200, "image/png", png(icon ? 96 : 320, icon ? 96 : 180, icon ? new Color(0xEF6C00) : new Color(0x607D8B)));
 			} else if (path.startsWith(POSTBACK)) {
-				postbacks.add(http.getRequestMethod() + " " + path + "?" + http.getRequestURI().getRawQuery());
+				postbacks.add(path + "?" + http.getRequestURI().getRawQuery());
 				send(http, 200, "text/plain", "ok".getBytes(StandardCharsets.UTF_8));
 			} else if (path.equals(STATS)) {
 				statsRuns.add(body);

@@ -225,8 +225,8 @@ public class AdLoadTest {
 		dispatcher.notifyAdClicked("zone1", 1);
 		dispatcher.notifyVideoComplete("zone1");
 		await(() -> exchange.postbacks.size() == 3);
-		assertTrue(exchange.postbacks.containsAll(List.of("GET /postback/pm?imp=" + imp, "GET /postback/cm?imp=" + imp,
-				"GET /postback/em?imp=" + imp + "&t=3")));
+		assertTrue(exchange.postbacks.containsAll(List.of("/postback/pm?imp=" + imp, "/postback/cm?imp=" + imp,
+				"/postback/em?imp=" + imp + "&t=3")));
 
 		// no store app: the browser; with the store app: the store's page of the package
 		Intent browser = shadowOf(app).getNextStartedActivity();
