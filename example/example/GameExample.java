@@ -1,5 +1,7 @@
 package example;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.Intent;
@@ -9,6 +11,9 @@ import android.os.Looper;
 import android.view.ViewGroup;
 
 import com.common.enum2.Style;
+import com.pangu.android.sdk.AdEventListener;
+
+import exchange.AdExchange;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -20,15 +25,20 @@ import org.robolectric.Shadows;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import unnamed.AdConfig;
 import unnamed.AdContext;
-import unnamed.AdEventListener;
 import unnamed.AdSdk;
 import unnamed.AdSpec;
 import unnamed.AdTracker;
 import unnamed.IronSourceRewardedLoader;
+
+import unnamed.RewardAdPresenter;
+import unnamed.StatEvent;
+import unnamed.StatEventCache;
 
 /**
  * The start: launches the manifest's launcher activity in Robolectric, as a device would,
@@ -52,13 +62,45 @@ public class GameExample {
 		System.out.println("launcher " + launcher.getName() + " is up: " + host);
 		System.out.println("player view " + content.getChildAt(0).getClass().getName() + " has focus: " + content.getChildAt(0).hasFocus());
 
+		inHouseRewardedAd(host);
+		mediationRewardedLoad(host);
+	}
+
+	/** The in-house SDK, as the game calls it. */
+	private void inHouseRewardedAd(Activity host) throws Exception {
+		// The game asks for a rewarded ad on a zone, from the stand-in exchange, and hears the listener; the SDK's
+		// events (stats rows) are printed as they are stored.
+		AdExchange exchange = AdExchange.start();
+		System.setProperty("pangu.exchange", exchange.url);
+		List<String> heard = new CopyOnWriteArrayList<>();
+		RewardAdPresenter reward = new RewardAdPresenter("zone1", host);
+		reward.addListener((AdEventListener) Proxy.newProxyInstance(AdEventListener.class.getClassLoader(), new Class<?>[] {AdEventListener.class}, (p, m, args) -> {
+			heard.add(m.getName());
+			System.out.println("listener " + m.getName() + " " + Arrays.toString(args));
+			return null;
+		}));
+		reward.execute();
+		int printed = 0;
+		for (int i = 0; i < 100 && heard.stream().filter("onAdLoaded"::equals).count() < 2; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+			List<StatEvent> events = new ArrayList<>(StatEventCache.instance.commonEvents);
+			for (; printed < events.size(); printed++) {
+				JSONObject row = new JSONObject(events.get(printed).data);
+				System.out.println(("event " + row.getString("name") + " " + row.getJSONObject("params").optString("ad_creative_type")).trim());
+			}
+		}
+	}
+
+	/** The mediation layer, as the game calls it. */
+	private void mediationRewardedLoad(Activity host) throws Exception {
 		// One ironSource rewarded load through a mediation session, printing what its listener hears.
 		AdContext session = AdSdk.from(host).newSession();
 		session.activity = host;
 		session.appKey = "example-app-key";
 		List<String> heard = new ArrayList<>();
-		AdEventListener listener = (AdEventListener) Proxy.newProxyInstance(AdEventListener.class.getClassLoader(),
-				new Class<?>[]{AdEventListener.class}, (proxy, method, args) -> {
+		unnamed.AdEventListener listener = (unnamed.AdEventListener) Proxy.newProxyInstance(unnamed.AdEventListener.class.getClassLoader(),
+				new Class<?>[]{unnamed.AdEventListener.class}, (proxy, method, args) -> {
 					heard.add("listener " + method.getName() + ": " + (args[0] == null ? "no ad" : ((AdTracker) args[0]).getInfo()));
 					System.out.println(heard.get(heard.size() - 1));
 					return null;
