@@ -47,6 +47,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import unnamed.AppContext;
 import unnamed.ResponseCode;
+import app.stats.StatManager;
+
 import unnamed.RewardAdPresenter;
 import unnamed.StatEvent;
 import unnamed.StatEventCache;
@@ -74,6 +76,7 @@ public class AdLoadTest {
 		AdServiceLocator.apiClient = null;
 		AdServiceLocator.adCache = null;
 		AdLoader.adManager = null;
+		StatManager.instance = null;
 		Robolectric.setupContentProvider(PanguInitProvider.class, "com.pangu.android.panguinitprovider");
 		exchange = AdExchange.start();
 		System.setProperty("pangu.exchange", exchange.url);
