@@ -8,9 +8,13 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 
+import ad.ui.endcard.EndCardView;
+
 import com.common.enum2.Style;
+import com.pangu.android.activity.PanguRewardActivity;
 import com.pangu.android.sdk.AdEventListener;
 
 import exchange.AdExchange;
@@ -22,12 +26,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Proxy;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
 
 import unnamed.AdConfig;
 import unnamed.AdContext;
@@ -37,6 +44,7 @@ import unnamed.AdTracker;
 import unnamed.IronSourceRewardedLoader;
 
 import unnamed.RewardAdPresenter;
+import unnamed.RewardVideoPage;
 import unnamed.StatEvent;
 import unnamed.StatEventCache;
 
@@ -46,6 +54,7 @@ import unnamed.StatEventCache;
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameExample {
+	private int printed;
 
 	@Test
 	public void run() throws Exception {
@@ -71,6 +80,7 @@ public class GameExample {
 		// The game asks for a rewarded ad on a zone, from the stand-in exchange, and hears the listener; the SDK's
 		// events (stats rows) are printed as they are stored.
 		AdExchange exchange = AdExchange.start();
+		exchange.endCardType = 3; // a picture end card, with its CTA
 		System.setProperty("pangu.exchange", exchange.url);
 		List<String> heard = new CopyOnWriteArrayList<>();
 		RewardAdPresenter reward = new RewardAdPresenter("zone1", host);
@@ -80,15 +90,36 @@ public class GameExample {
 			return null;
 		}));
 		reward.execute();
-		int printed = 0;
-		for (int i = 0; i < 100 && heard.stream().filter("onAdLoaded"::equals).count() < 2; i++) {
+		pump(() -> heard.stream().filter("onAdLoaded"::equals).count() >= 2);
+
+		// The game shows the ad. Robolectric's player needs each video's length (the host's part).
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+		reward.showReward();
+		RewardVideoPage page = Robolectric.buildActivity(PanguRewardActivity.class, shadowOf(host).getNextStartedActivity()).setup().get().page;
+		pump(() -> heard.contains("onVideoStart"));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+		EndCardView card = (EndCardView) page.adView;
+		pump(() -> card.adData != null);
+		System.out.println("video played to its end, end card: " + card.titleText.getText() + " [" + card.ctaButton.getText() + "]");
+		card.ctaButton.performClick();
+		pump(() -> page.closeCountdownView.closeButton.getVisibility() == View.VISIBLE);
+		page.closeCountdownView.closeButton.performClick();
+		pump(() -> heard.contains("onAdDismissed"));
+	}
+
+	/** Runs the main looper until done, printing the SDK's events (stats rows) as they are stored. */
+	private void pump(BooleanSupplier done) throws Exception {
+		for (int i = 0; i < 200; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(50);
 			List<StatEvent> events = new ArrayList<>(StatEventCache.instance.commonEvents);
 			for (; printed < events.size(); printed++) {
 				JSONObject row = new JSONObject(events.get(printed).data);
 				System.out.println(("event " + row.getString("name") + " " + row.getJSONObject("params").optString("ad_creative_type")).trim());
 			}
+			if (done.getAsBoolean()) {
+				return;
+			}
+			Thread.sleep(50);
 		}
 	}
 
