@@ -94,7 +94,7 @@ public class AdExchange {
 				// a solid square: orange icon, grey picture
 				boolean icon = path.equals("/icon.png");
 				send(http, 200, "image/png", png(icon ? 96 : 320, icon ? 96 : 180, icon ? new Color(0xEF6C00) : new Color(0x607D8B)));
-			} else if (path.startsWith(POSTBACK)) {
+			} else if (path.startsWith(POSTBACK) && http.getRequestMethod().equals("GET")) { // postbacks are links: GET only
 				postbacks.add(path + "?" + http.getRequestURI().getRawQuery());
 				send(http, 200, "text/plain", "ok".getBytes(StandardCharsets.UTF_8));
 			} else if (path.equals(STATS)) {
