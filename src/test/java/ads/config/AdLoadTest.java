@@ -193,8 +193,8 @@ public class AdLoadTest {
 		assertEquals(2, events("ad_creative_cache_fail").size());
 		assertEquals(0, exchange.count(AdExchange.POSTBACK));
 
-		// a refused connection: reported, retried 30 s later, refused again, retried 60 s later, when the exchange
-		// answers again; the listener hears of the first failure only
+		// a refused connection: reported, retried 30 s and then 60 s later, and no more after the second retry;
+		// the listener hears of the first failure only
 		exchange.creativeStatus = 200;
 		calls.clear();
 		try (ServerSocket closed = new ServerSocket(0)) {
@@ -203,16 +203,20 @@ public class AdLoadTest {
 		load("zone5");
 		await(() -> events("ad_resp_fail").size() == 1);
 		assertEquals(1005, events("ad_resp_fail").get(0).getInt("error_code"));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
-		await(() -> events("ad_resp_fail").size() == 2);
-		assertEquals(List.of("onAdResponse:1005"), calls);
-		System.setProperty("pangu.exchange", exchange.url);
-		int requests = exchange.count(AdExchange.AD_REQUEST);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(59));
-		assertEquals(requests, exchange.count(AdExchange.AD_REQUEST));
+		int asked = events("ad_req").size();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(29));
+		assertEquals(asked, events("ad_req").size());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		await(() -> calls.contains("onAdLoaded"));
-		assertEquals(2, events("ad_resp_suc").get(events("ad_resp_suc").size() - 1).getInt("req_index"));
+		await(() -> events("ad_resp_fail").size() == 2);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(59));
+		assertEquals(asked + 1, events("ad_req").size());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		await(() -> events("ad_resp_fail").size() == 3);
+		assertEquals(2, events("ad_resp_fail").get(2).getInt("req_index"));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
+		Thread.sleep(200);
+		assertEquals(asked + 2, events("ad_req").size());
+		assertEquals(List.of("onAdResponse:1005"), calls);
 	}
 
 	@Test
