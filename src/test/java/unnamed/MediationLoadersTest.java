@@ -142,6 +142,13 @@ public class MediationLoadersTest {
 		IronSource.rewardedVideoListener.onRewardedVideoAdClicked(new Placement());
 		IronSource.rewardedVideoListener.onRewardedVideoAdClosed();
 		assertEquals(List.of("closed", "reward", "shown", "finished"), listener.calls);
+		listener.calls.clear();
+		listener.loaded = null;
+		load(new IronSourceRewardedLoader(), session(activity, ""), Style.REWARDED, "rv-unit");
+		load(new IronSourceRewardedLoader(), session(activity, "is-key"), Style.REWARDED, "rv-unit");
+		await(() -> listener.loaded != null);
+		IronSource.rewardedVideoListener.onRewardedVideoAdShowFailed(new IronSourceError(509, "no fill to show"));
+		assertEquals(List.of("no-fill", "loaded", "error:no fill to show", "finished"), listener.calls);
 		assertTrue(events().containsAll(List.of("ad_request", "ad_load_time", "ad_start", "ad_fill", "ad_show", "ad_session_end")));
 		JSONObject request = stored(eventsBefore).get(events().indexOf("ad_request"));
 		assertEquals(300, request.getInt("type"));
@@ -163,6 +170,16 @@ public class MediationLoadersTest {
 		IronSource.interstitialListener.onInterstitialAdShowFailed(new IronSourceError(520, "no ad to show"));
 		assertEquals(List.of("loaded", "error:no ad to show", "finished"), listener.calls);
 		assertTrue(events().contains("ad_error"));
+
+		listener.calls.clear();
+		listener.loaded = null;
+		load(new InterstitialAdController(), session(Robolectric.buildActivity(Activity.class).setup().get(), "is-key"), Style.INTERSTITIAL, "is-unit");
+		await(() -> listener.loaded != null);
+		IronSource.interstitialListener.onInterstitialAdOpened();
+		shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
+		// The click also ends the ad: the loader compares the placement with a hidden string, "" as the codec leaves it.
+		IronSource.interstitialListener.onInterstitialAdClicked();
+		assertEquals(List.of("loaded", "closed", "shown", "finished"), listener.calls);
 	}
 
 	@Test
