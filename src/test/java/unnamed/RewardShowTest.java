@@ -15,12 +15,12 @@ import app.ad.playable.AdLoader;
 import app.ad.playable.AdServiceLocator;
 import app.stats.LoadMode;
 import app.stats.StatManager;
-import sdk.core.ads.video.ScalableType;
 import sdk.core.ads.view.PlayableView;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Matrix;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -53,6 +53,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Showing a rewarded ad: showReward() after a load from the exchange stand-in, then the reward activity. */
 @RunWith(RobolectricTestRunner.class)
@@ -186,7 +187,16 @@ public class RewardShowTest {
 		ShadowMediaPlayer player = shadowOf(page.videoPlayer.mediaPlayer);
 		assertEquals(DataSource.toDataSource(page.videoWrapper.getCachePath()), player.getDataSource());
 		assertTrue(player.isReallyPlaying());
-		assertEquals(ScalableType.FIT_CENTER, page.videoPlayer.scalableType);
+		// fitted to the view: a 16:9 video keeps its aspect ratio, as large as the view allows, centred
+		ReflectionHelpers.setField(player, "videoWidth", 1280);
+		ReflectionHelpers.setField(player, "videoHeight", 720);
+		page.videoPlayer.onVideoSizeChanged(page.videoPlayer.mediaPlayer, 1280, 720);
+		float[] fit = new float[9];
+		page.videoPlayer.getTransform(null).getValues(fit);
+		float scale = Math.min(page.videoPlayer.getWidth() / 1280f, page.videoPlayer.getHeight() / 720f);
+		assertEquals(1280 * scale / page.videoPlayer.getWidth(), fit[Matrix.MSCALE_X], 0.001);
+		assertEquals(720 * scale / page.videoPlayer.getHeight(), fit[Matrix.MSCALE_Y], 0.001);
+		assertTrue(fit[Matrix.MSCALE_Y] < 1);
 		await(() -> page.bottomBanner.iconImage.getDrawable() != null);
 		assertEquals("Offer for " + ZONE, page.bottomBanner.titleText.getText().toString());
 		assertEquals("A game to install", page.bottomBanner.descText.getText().toString());
