@@ -169,6 +169,20 @@ public class AdLoadTest {
 	}
 
 	@Test
+	public void classifiedErrorsPickTheAddressOfTheNextRequest() {
+		System.clearProperty("pangu.exchange"); // the code's own addresses, built but not called
+		AdApiClient client = (AdApiClient) AdServiceLocator.getApiClient();
+		client.classifyError("Unable to resolve host \"adx.advista.example\": No address associated with hostname");
+		String proxy = client.buildApiData(2).url;
+		assertTrue(proxy.startsWith("http://") && !proxy.contains("advista") && proxy.endsWith("/adx-apis/v1.1/ad/adRequest"));
+		client.classifyError("SSL handshake timed out");
+		assertEquals("https://adx.advista.example/adx-apis/v1.1/ad/adRequest", client.buildApiData(2).url);
+		client.classifyError("timeout");
+		assertEquals(0, client.errorType);
+		assertEquals("https://dsp.advista.example/ssp-apis/v1.1/sdk/zone_info", client.buildApiData(1).url);
+	}
+
+	@Test
 	public void failingExchangeIsReportedAndRetried() throws Exception {
 		// an empty zone fails at once
 		load("");
