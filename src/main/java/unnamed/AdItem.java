@@ -53,11 +53,12 @@ public class AdItem {
         this.container = container;
     }
 
-    /** Adds the ad's view to its container; false with no container. */
+    /** Puts the ad's view in its container in place of the slot's previous ad; false with no container. */
     public boolean show() {
         if (container == null) {
             return false;
         }
+        container.removeAllViews();
         container.addView(view);
         return true;
     }

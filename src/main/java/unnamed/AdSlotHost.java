@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.ViewGroup;
+
 import com.android.milliam.utils.LogUtils;
 
 import java.util.LinkedList;
@@ -56,6 +58,12 @@ public class AdSlotHost {
         this.host = slot;
         AdRegistry.getInstance().slots.put(slotId, slot);
         controller = new AdShowController(this);
+    }
+
+    /** Shows the slot's next cached ad in the container; false when it is not shown. */
+    public boolean showNextAd(ViewGroup container, int containerId) {
+        controller.setContainer(container, containerId);
+        return controller.requestAd();
     }
 
     public AdCache getAdCache() {

@@ -19,7 +19,7 @@ public class MintegralInterstitialAdapter extends AdLoader {
     protected void doLoad() {
         try {
             HashMap<String, Object> properties = new HashMap<>();
-            properties.put(MBridgeConstans.PLACEMENT_ID, AdNetworkRegistry.getInstance().getPlacementId(getPlacement()));
+            properties.put(MBridgeConstans.PLACEMENT_ID, AdNetworkRegistry.getInstance().getPlacementId(context.getPlacement()));
             properties.put(decode(""), adUnitId);
 
             MBInterstitialHandler mBridgeInterstitialVideoHandler = new MBInterstitialHandler(getAppContext(), properties);
@@ -29,7 +29,7 @@ public class MintegralInterstitialAdapter extends AdLoader {
                 public void onInterstitialLoadSuccess(MBridgeIds mBridgeIds) {
                     AdRequest<InterstitialAdWrapper> c = new InterstitialAdRequest(new InterstitialAdWrapper(mBridgeInterstitialVideoHandler));
                     c.setAdUnitId(adUnitId);
-                    c.setPlacement(getPlacement());
+                    c.setPlacement(context.getPlacement());
                     handleResponse(c);
                 }
 

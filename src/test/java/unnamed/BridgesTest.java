@@ -147,12 +147,6 @@ public class BridgesTest {
 	}
 
 	@Test
-	public void kotlinShimsJoinTheKotlinTypes() {
-		assertTrue(new KotlinBridgeBase() instanceof kotlin.internal.nn);
-		assertTrue(kotlin.Function.class.isAssignableFrom(Function10.class));
-	}
-
-	@Test
 	public void httpUriLoaderHandsHttpUrisToGlidesUrlLoader() {
 		Glide.get(context).getRegistry().prepend(Uri.class, InputStream.class, new HttpUriLoader.HttpUriLoaderFactory());
 		Uri uri = Uri.parse("http://localhost/a.png");

@@ -64,26 +64,30 @@ public class MediationDisplayTest {
 		host.listener = (AdSlotHost.Listener) Proxy.newProxyInstance(getClass().getClassLoader(),
 				new Class<?>[]{AdSlotHost.Listener.class}, (proxy, method, args) -> heard.add(method.getName()));
 		FrameLayout container = new FrameLayout(app);
-		host.controller.setContainer(container, 7);
 		AdItem ad = new AdItem(AdItem.AdType.BANNER, new View(app));
 		Robolectric.setupContentProvider(PanguInitProvider.class);
 		int records = StatEventCache.instance.commonEvents.size();
 
 		host.getAdCache().putBack(ad);
 		slot.enabled = false;
-		assertFalse(host.controller.requestAd());
+		assertFalse(host.showNextAd(container, 7));
 		assertEquals(1, slot.getStats().errors.size());
 		slot.enabled = true;
-		assertTrue(host.controller.requestAd());
+		assertTrue(host.showNextAd(container, 7));
 		assertEquals(1, container.getChildCount());
 		assertEquals(1, slot.getViewCount());
 
-		host.getAdCache().putBack(new AdItem(AdItem.AdType.BANNER, new View(app)));
+		View second = new View(app);
+		host.getAdCache().putBack(new AdItem(AdItem.AdType.BANNER, second));
 		slot.options.interval = 60_000;
-		assertFalse(host.controller.requestAd());
+		assertFalse(host.showNextAd(container, 7));
 		slot.options.interval = 0;
-		slot.options.quota = 1;
-		assertFalse(host.controller.requestAd());
+		assertTrue(host.showNextAd(container, 7));
+		assertEquals(1, container.getChildCount());
+		assertSame(second, container.getChildAt(0));
+		host.getAdCache().putBack(new AdItem(AdItem.AdType.BANNER, new View(app)));
+		slot.options.quota = 2;
+		assertFalse(host.showNextAd(container, 7));
 		assertEquals(3, slot.getStats().errors.size());
 		assertEquals(1, container.getChildCount());
 
@@ -91,9 +95,9 @@ public class MediationDisplayTest {
 		host.controller.onAdClosed(ad);
 		host.controller.onAdRemoved(ad);
 		host.getAdCache().take();
-		assertFalse(host.controller.requestAd());
-		assertEquals(List.of("onShown", "onClicked", "onClosed", "onRemoved", "onError"), heard);
-		assertEquals(4, MediationLoadersTest.stored(records).size());
+		assertFalse(host.showNextAd(container, 7));
+		assertEquals(List.of("onShown", "onShown", "onClicked", "onClosed", "onRemoved", "onError"), heard);
+		assertEquals(5, MediationLoadersTest.stored(records).size());
 		assertEquals("slot-1", MediationLoadersTest.stored(records).get(0).getString("name"));
 	}
 

@@ -15,6 +15,7 @@ import com.common.enum2.Style;
 import com.ironsource.mediationsdk.IronSource;
 import com.ironsource.mediationsdk.logger.IronSourceError;
 import com.ironsource.mediationsdk.model.Placement;
+import com.mbridge.msdk.MBridgeConstans;
 import com.mbridge.msdk.out.MBridgeIds;
 import com.pangu.android.service.PanguInitProvider;
 import com.widget.activity.MaActivity;
@@ -95,7 +96,7 @@ public class MediationLoadersTest {
 		await(() -> shadowOf(app).peekNextStartedActivity() != null);
 		Intent intent = shadowOf(app).getNextStartedActivity();
 		assertEquals(MaActivity.class.getName(), intent.getComponent().getClassName());
-		Robolectric.buildActivity(MaActivity.class, intent).setup();
+		assertTrue(Robolectric.buildActivity(MaActivity.class, intent).setup().get().isFinishing());
 	}
 
 	@Test
@@ -163,10 +164,14 @@ public class MediationLoadersTest {
 		assertEquals(List.of("ad_load_fail"), events());
 		listener.calls.clear();
 
+		// Two loads with no activity: each starts the helper activity, the first one serves both and each finishes.
+		load(new InterstitialAdController(), session(null, "is-key"), Style.INTERSTITIAL, "is-unit");
 		load(new InterstitialAdController(), session(null, "is-key"), Style.INTERSTITIAL, "is-unit");
 		startMaActivity();
-		await(() -> listener.loaded != null);
+		startMaActivity();
+		await(() -> listener.calls.size() == 2);
 		assertEquals("is-unit", ((AdRequestParams) listener.loaded.getAd().getAdObject()).adUnitId);
+		listener.calls.remove(0);
 		IronSource.interstitialListener.onInterstitialAdShowFailed(new IronSourceError(520, "no ad to show"));
 		assertEquals(List.of("loaded", "error:no ad to show", "finished"), listener.calls);
 		assertTrue(events().contains("ad_error"));
@@ -190,11 +195,23 @@ public class MediationLoadersTest {
 		assertTrue(events().contains("ad_load_fail"));
 		listener.calls.clear();
 
-		// The adapter asks the registry for the loader's placement, which AdLoader gives as "".
-		AdNetworkRegistry.getInstance().placementIds.put("", "mb-placement");
-		load(new MintegralInterstitialAdapter(), session(null, null), Style.INTERSTITIAL, "mb-unit");
+		// The host keys the registry by its own placements, set on each load's context.
+		AdNetworkRegistry.getInstance().placementIds.put("home", "mb-home");
+		AdNetworkRegistry.getInstance().placementIds.put("level_end", "mb-level-end");
+		AdContext levelEnd = session(null, null);
+		levelEnd.placement = "level_end";
+		load(new MintegralInterstitialAdapter(), levelEnd, Style.INTERSTITIAL, "mb-unit");
+		await(() -> listener.loaded != null);
+		assertEquals("level_end", listener.loaded.getAd().placement);
+		assertEquals("mb-level-end", ((InterstitialAdWrapper) listener.loaded.getAd().getAdObject()).interstitialHandler.properties.get(MBridgeConstans.PLACEMENT_ID));
+		listener.calls.clear();
+		listener.loaded = null;
+		AdContext home = session(null, null);
+		home.placement = "home";
+		load(new MintegralInterstitialAdapter(), home, Style.INTERSTITIAL, "mb-unit");
 		await(() -> listener.loaded != null);
 		InterstitialAdWrapper ad = (InterstitialAdWrapper) listener.loaded.getAd().getAdObject();
+		assertEquals("mb-home", ad.interstitialHandler.properties.get(MBridgeConstans.PLACEMENT_ID));
 		assertTrue(ad.show());
 		shadowOf(getMainLooper()).idle();
 		ad.interstitialHandler.listener.onInterstitialAdClick(new MBridgeIds());

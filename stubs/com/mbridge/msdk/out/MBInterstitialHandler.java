@@ -1,6 +1,7 @@
 // Stand-in for Mintegral's interstitial handler (an ad network, not rebuilt here). preload and show call the
 // listener back on the main looper as the network would: a load needs a context and a placement id among
-// the properties, a show needs a loaded ad. The listener is kept public so that a test can play the user's part.
+// the properties, a show needs a loaded ad. The listener and properties are kept public so that a test can play
+// the user's part and see the ids it was given.
 package com.mbridge.msdk.out;
 
 import android.content.Context;
@@ -14,7 +15,7 @@ import java.util.Map;
 public class MBInterstitialHandler {
 	public InterstitialListener listener;
 	private final Context context;
-	private final Map<String, Object> properties;
+	public final Map<String, Object> properties;
 	private final MBridgeIds ids = new MBridgeIds();
 	private boolean loaded;
 

@@ -12,7 +12,7 @@ import unnamed.AdSdk;
 
 /**
  * A transparent activity that a mediation loader starts from the app context when its load has no
- * activity; once created it hands itself to the loaders waiting for it. Main thread only.
+ * activity; once created it hands itself to the loaders waiting for it and finishes. Main thread only.
  */
 public class MaActivity extends Activity {
 
@@ -43,5 +43,6 @@ public class MaActivity extends Activity {
         for (ActivityCallback callback : ready) {
             callback.onActivityReady(this);
         }
+        finish();
     }
 }
