@@ -127,6 +127,8 @@ public class RewardVideoPage extends BaseRewardPage {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            // The cached file cannot be opened: once the page is set up, this is a play failure and the end card shows.
+            rootLayout.post(() -> new VideoErrorListener(this).onError(videoPlayer.mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO));
         }
 
         configureEndCard();

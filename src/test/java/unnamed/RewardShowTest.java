@@ -34,6 +34,7 @@ import com.pangu.android.service.PanguInitProvider;
 
 import exchange.AdExchange;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
@@ -276,6 +277,18 @@ public class RewardShowTest {
 		assertEquals(View.VISIBLE, playable.getVisibility());
 		assertEquals("file://" + page.playableWrapper.getCachePath(), shadowOf(playable).getLastLoadedUrl());
 		assertTrue(AdLoader.adManager.fillInfo.downloaded);
+	}
+
+	@Test
+	public void aCachedVideoThatCannotBeOpenedIsAPlayFailureAndTheEndCardShows() throws Exception {
+		exchange.endCardType = 3;
+		PanguAdWrapper ad = load();
+		ShadowMediaPlayer.addException(DataSource.toDataSource(ad.tracking.getCachePath()), new IOException("cannot open"));
+		presenter.showReward();
+		page = Robolectric.buildActivity(PanguRewardActivity.class, shadowOf(game).getNextStartedActivity()).setup();
+		await(() -> calls.contains("error 1008"));
+		assertTrue(page.get().page.endCardShown);
+		assertEquals(View.VISIBLE, ((View) page.get().page.adView).getVisibility());
 	}
 
 	@Test

@@ -130,11 +130,8 @@ public class CloseCountdownView extends RelativeLayout {
         private void updateEndCardText() {
             countdownText.setText(String.format("%ds",  endCardDelaySeconds));
             if (endCardDelaySeconds <= 0) {
-                // This finishes only while the close button is still hidden. Once the button is
-                // shown, later ticks only update the text.
-                if (closeButton.getVisibility() == GONE) {
-                    onEndCardCountdownDone();
-                }
+                // At zero the timer stops and the close button shows, also when it is shown already.
+                onEndCardCountdownDone();
             }
         }
     };

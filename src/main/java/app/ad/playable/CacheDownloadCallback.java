@@ -68,6 +68,7 @@ public class CacheDownloadCallback implements HttpCallback {
 			}
 			AdLogger.videoLogger.error(String.format("[%s] cache fail:%s", tag, msg));
 			ResponseCode responseCode = new AdErrors(1007, "creative cache failed:" + msg);
+			response.close();
 			listener.onResult(ad, creative, responseCode);
 			return;
 		}
