@@ -14,7 +14,7 @@ import org.json.JSONObject;
  *
  */
 public class AdItemManager {
-    private static AdItemManager instance;
+    private static volatile AdItemManager instance;
     private AdStorage storage;
 
     /**
@@ -120,10 +120,9 @@ public class AdItemManager {
             list = pendingItems;
         }
 
-        list.add(item);
-
         if (id >= 0) {
             item.setId(id);
+            list.add(item);
             return item;
         } else {
             return null;

@@ -28,7 +28,7 @@ public abstract class AdLoader implements Cancellable, Runnable {
   AdSpec spec;
   LifecycleListener lifecycleListener;
 
-  boolean timedOut = false;
+  volatile boolean timedOut = false;
 
   long timeoutMs;
   long startTime;
@@ -262,6 +262,7 @@ public abstract class AdLoader implements Cancellable, Runnable {
       cancelTimeout();
     } else {
       log(decode(""));
+      return;
     }
 
     try {

@@ -29,7 +29,7 @@ public class AdSdk {
     private void loadConfig() {
         JSONObject json = readConfigJson(appContext).optJSONObject(StringDecoder.decode(""));
         if (json != null) {
-            json.optInt(StringDecoder.decode(""));
+            enabled = json.optInt(StringDecoder.decode("")) == 1;
         }
     }
 

@@ -77,7 +77,7 @@ public class DisplayUtils {
         }
 
         fullScreenWidth = screenWidth;
-        fullScreenHeight = screenHeight + navigationBarHeight;
+        fullScreenHeight = screenHeight + Math.max(navigationBarHeight, 0);
         sInitialized = true;
     }
 

@@ -43,11 +43,10 @@ public class EventDispatcher {
     public void notifyBefore(int adTp, AdTracker adInstance) {
         List<AdEventListener> adEventListeners = listeners.get(adTp);
         if (adEventListeners == null) return;
-        // Iterates the live list. A listener that adds or removes for this type during the
-        // callback causes ConcurrentModificationException. The toArray methods iterate a snapshot,
-        // so changes apply from the next notify.
-        for (AdEventListener listener : adEventListeners) {
-            listener.onBefore(adInstance);
+        // Iterates a snapshot, so a listener that adds or removes for this type during the
+        // callback changes the list from the next notify.
+        for (Object o : adEventListeners.toArray()) {
+            ((AdEventListener) o).onBefore(adInstance);
         }
     }
 
@@ -101,9 +100,9 @@ public class EventDispatcher {
     public void notifyWithMessage(int adTp, ErrorMapper errorMapper) {
         List<AdEventListener> errorReporters = listeners.get(adTp);
         if (errorReporters == null) return;
-        // Iterates the live list, like notifyBefore.
-        for (AdEventListener reporter : errorReporters) {
-            reporter.onMessage(errorMapper);
+        // Iterates a snapshot, like notifyBefore.
+        for (Object o : errorReporters.toArray()) {
+            ((AdEventListener) o).onMessage(errorMapper);
         }
     }
 }

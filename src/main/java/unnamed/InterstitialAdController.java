@@ -65,12 +65,13 @@ public class InterstitialAdController extends AdLoader {
         public void onInterstitialAdOpened() {
             LogUtils.log(StringCodec.decode(""),
                     StringCodec.decode(""));
+            InterstitialAdController owner = this.owner;
             if(owner==null)return;
             try {
                 ThreadUtil.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        InterstitialEventListener.this.owner.stop();
+                        owner.stop();
                     }
                 },500L);
             } catch (Exception e) {
@@ -120,6 +121,7 @@ public class InterstitialAdController extends AdLoader {
         if (loadRequested) {
             return;
         }
+        loadRequested = true;
 
         AdRequestParams adRequestParams = new AdRequestParams(adUnitId);
         AdRequest<AdRequestParams> adRequestBuilder  = new AdRequestBuilder(adRequestParams);

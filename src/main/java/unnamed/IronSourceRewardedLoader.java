@@ -25,7 +25,7 @@ public class IronSourceRewardedLoader extends AdLoader {
             public void onActivityReady(Activity activity) {
                 if (sdkInitialized.compareAndSet(false, true)) {
                     initSdk(activity);
-                    onFailure(com.support.ads.TextCodec.decode(""));
+                    log(com.support.ads.TextCodec.decode(""));
                 }
                 initRewardedVideo(activity);
             }
@@ -58,6 +58,7 @@ public class IronSourceRewardedLoader extends AdLoader {
 
     private void loadRewardedVideo() {
         if (requested) return;
+        requested = true;
 
         RewardedAdUnit competitor = new RewardedAdUnit(adUnitId);
         AdRequest<RewardedAdUnit> request = new RewardedAdRequest(competitor);
@@ -125,6 +126,7 @@ public class IronSourceRewardedLoader extends AdLoader {
         public void onRewardedVideoAdOpened() {
             AdLog.debug(com.support.ads.TextCodec.decode(""),
                     com.support.ads.TextCodec.decode(""));
+            IronSourceRewardedLoader owner = this.owner;
             if (owner == null) return;
             rewardPending = false;
 

@@ -129,7 +129,7 @@ public class ReflectUtil {
         }
         for (int i = 0; i < paramList.length; i++) {
             // 参数不相等, 且非基础类型
-            if (!paramList[i].isAssignableFrom(argumentTypes[i])
+            if (argumentTypes[i] == null ? paramList[i].isPrimitive() : !paramList[i].isAssignableFrom(argumentTypes[i])
                     && !(primitiveTypes.containsKey(paramList[i]) && primitiveTypes.get(paramList[i]).equals(primitiveTypes.get(argumentTypes[i])))) {
                 return false;
             }

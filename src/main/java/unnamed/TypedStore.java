@@ -92,7 +92,7 @@ public class TypedStore extends StoreBase {
 
   public int getInt(String key, int defaultValue) {
     Number val = getNumber(key);
-    return val != null && val instanceof Integer ? ((Integer) val).intValue() : defaultValue;
+    return val instanceof Integer || val instanceof Long || val instanceof Short || val instanceof Byte ? val.intValue() : defaultValue;
   }
 
   public TypedStore putBoolean(String name, Boolean value) {

@@ -54,6 +54,17 @@ public class MediationDisplayTest {
 		dispatcher.notifyBefore(2, null);
 		assertEquals(7, first.calls.size());
 		assertEquals(List.of("before"), other.calls);
+
+		// a listener that removes itself while it is told: the others of the type are still told
+		RecordingListener leaving = new RecordingListener() {
+			public void onBefore(AdTracker tracker) {
+				dispatcher.removeListener(2, this);
+			}
+		};
+		dispatcher.addListener(2, leaving);
+		dispatcher.addListener(2, first);
+		dispatcher.notifyBefore(2, null);
+		assertEquals(List.of("before"), first.calls.subList(7, first.calls.size()));
 	}
 
 	@Test

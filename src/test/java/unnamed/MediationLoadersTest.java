@@ -112,9 +112,12 @@ public class MediationLoadersTest {
 			shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1));
 			assertEquals(List.of("no-fill"), listener.calls);
 			assertTrue(events().contains("ad_timeout"));
+			// the ad that comes after the timeout is not reported
+			startMaActivity();
+			await(() -> events().contains("ad_load_time"));
+			assertEquals(List.of("no-fill"), listener.calls);
 		} finally {
 			sdk.getSettings().timeouts.clear();
-			startMaActivity();
 		}
 	}
 
@@ -132,10 +135,11 @@ public class MediationLoadersTest {
 	@Test
 	public void ironSourceRewardedLoadsAndRelaysTheSdkCallbacks() throws Exception {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		AdLoader.sdkInitialized.set(false); // the process's first load hooks the SDK up
 		load(new IronSourceRewardedLoader(), session(activity, "is-key"), Style.REWARDED, "rv-unit");
 		await(() -> listener.loaded != null);
 		assertEquals("rv-unit", ((RewardedAdUnit) listener.loaded.getAd().getAdObject()).adUnitId);
-		// The process's first load also hears a no-fill right after the SDK hook-up, as the loader is written.
+		assertEquals(List.of("loaded"), listener.calls);
 		listener.calls.clear();
 		IronSource.rewardedVideoListener.onRewardedVideoAdOpened();
 		shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
@@ -154,6 +158,15 @@ public class MediationLoadersTest {
 		JSONObject request = stored(eventsBefore).get(events().indexOf("ad_request"));
 		assertEquals(300, request.getInt("type"));
 		assertEquals("rv-unit", request.getJSONObject("params").getString("unit_id"));
+
+		// closed within the half second after it opened: the delayed stop still reaches that ad
+		listener.calls.clear();
+		load(new IronSourceRewardedLoader(), session(activity, "is-key"), Style.REWARDED, "rv-unit");
+		await(() -> listener.calls.contains("loaded"));
+		IronSource.rewardedVideoListener.onRewardedVideoAdOpened();
+		IronSource.rewardedVideoListener.onRewardedVideoAdClosed();
+		shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
+		assertEquals(List.of("loaded", "finished", "closed"), listener.calls);
 	}
 
 	@Test
@@ -165,13 +178,15 @@ public class MediationLoadersTest {
 		listener.calls.clear();
 
 		// Two loads with no activity: each starts the helper activity, the first one serves both and each finishes.
+		// ironSource keeps one interstitial listener: the last load hears the ad, once.
 		load(new InterstitialAdController(), session(null, "is-key"), Style.INTERSTITIAL, "is-unit");
 		load(new InterstitialAdController(), session(null, "is-key"), Style.INTERSTITIAL, "is-unit");
 		startMaActivity();
 		startMaActivity();
-		await(() -> listener.calls.size() == 2);
+		await(() -> listener.loaded != null);
+		shadowOf(getMainLooper()).idle();
+		assertEquals(List.of("loaded"), listener.calls);
 		assertEquals("is-unit", ((AdRequestParams) listener.loaded.getAd().getAdObject()).adUnitId);
-		listener.calls.remove(0);
 		IronSource.interstitialListener.onInterstitialAdShowFailed(new IronSourceError(520, "no ad to show"));
 		assertEquals(List.of("loaded", "error:no ad to show", "finished"), listener.calls);
 		assertTrue(events().contains("ad_error"));
@@ -185,6 +200,15 @@ public class MediationLoadersTest {
 		// The click also ends the ad: the loader compares the placement with a hidden string, "" as the codec leaves it.
 		IronSource.interstitialListener.onInterstitialAdClicked();
 		assertEquals(List.of("loaded", "closed", "shown", "finished"), listener.calls);
+
+		// closed within the half second after it opened: the delayed stop still reaches that ad
+		listener.calls.clear();
+		load(new InterstitialAdController(), session(Robolectric.buildActivity(Activity.class).setup().get(), "is-key"), Style.INTERSTITIAL, "is-unit");
+		await(() -> listener.calls.contains("loaded"));
+		IronSource.interstitialListener.onInterstitialAdOpened();
+		IronSource.interstitialListener.onInterstitialAdClosed();
+		shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
+		assertEquals(List.of("loaded", "finished", "closed"), listener.calls);
 	}
 
 	@Test
