@@ -13,6 +13,8 @@ import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.common.util.VisibleForTesting;
 import com.google.android.gms.internal.measurement.zzee;
 import com.google.android.gms.measurement.api.AppMeasurementSdk;
+import com.google.firebase.DataCollectionDefaultChange;
+import com.google.firebase.FirebaseApp;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -124,7 +126,7 @@ public class AppMeasurementConnector implements AnalyticsBridge {
           "android.permission.WAKE_LOCK"
       })
   public static AnalyticsBridge getInstance(
-      @NonNull com.google.firebase.W0a291o firebaseApp, @NonNull Context context,
+      @NonNull FirebaseApp firebaseApp, @NonNull Context context,
       @NonNull EventBus subscriber) {
     Preconditions.checkNotNull(firebaseApp);
     Preconditions.checkNotNull(context);
@@ -138,13 +140,13 @@ public class AppMeasurementConnector implements AnalyticsBridge {
         if (instance == null) {
           // Holds at most the one key below; it stays empty when the branch is skipped.
           Bundle configuration = new Bundle(1);
-          if (firebaseApp.e6FQ8X()) {
+          if (firebaseApp.isDefaultApp()) {
             // With Runnable::run the handler runs on whichever thread publishes the event.
             subscriber.subscribe(
-                com.google.firebase.e6FQ8X.class,
+                DataCollectionDefaultChange.class,
                 Runnable::run,
                 event -> {
-                  boolean enabled = ((com.google.firebase.e6FQ8X) event.getPayload()).nn;
+                  boolean enabled = event.getPayload().enabled;
                   // Takes the same class lock, so an event from another thread during construction
                   // waits until instance is assigned. checkNotNull throws if instance is still
                   // null.
@@ -155,7 +157,7 @@ public class AppMeasurementConnector implements AnalyticsBridge {
                   }
                 });
             configuration.putBoolean(
-                "dataCollectionDefaultEnabled", firebaseApp.V91403u());
+                "dataCollectionDefaultEnabled", firebaseApp.isDataCollectionDefaultEnabled());
           }
           instance = new AppMeasurementConnector(
               zzee.zzg(context, null, null, null, configuration).zzd());

@@ -1,4 +1,4 @@
 package unnamed;
 
-public class KotlinBridgeBase extends kotlin.internal.nn {
+public class KotlinBridgeBase extends kotlin.internal.PlatformImplementations {
 }

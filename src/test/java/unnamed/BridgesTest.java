@@ -22,6 +22,9 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.query.QueryInfo;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.measurement.api.AppMeasurementSdk;
+import com.google.firebase.DataCollectionDefaultChange;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.FirebaseOptions;
 import com.sun.net.httpserver.HttpServer;
 
 import io.fabric.sdk.android.Fabric;
@@ -63,8 +66,9 @@ public class BridgesTest {
 	@Test
 	public void analyticsConnectorChecksAndForwardsToTheOneSdk() {
 		EventBus bus = new EventBus();
-		AnalyticsBridge bridge = AppMeasurementConnector.getInstance(new com.google.firebase.W0a291o(true, true), context, bus);
-		assertSame(bridge, AppMeasurementConnector.getInstance(new com.google.firebase.W0a291o(false, false), context, new EventBus()));
+		FirebaseOptions options = new FirebaseOptions.Builder().setApplicationId("1:1:android:1").build();
+		AnalyticsBridge bridge = AppMeasurementConnector.getInstance(FirebaseApp.initializeApp(context, options), context, bus);
+		assertSame(bridge, AppMeasurementConnector.getInstance(FirebaseApp.initializeApp(context, options, "other"), context, new EventBus()));
 		AppMeasurementSdk sdk = ((AppMeasurementConnector) bridge).appMeasurement;
 
 		Bundle params = new Bundle();
@@ -92,7 +96,7 @@ public class BridgesTest {
 		assertTrue(bridge.getConditionalUserProperties("app", "").isEmpty());
 
 		assertEquals(Boolean.TRUE, sdk.dataCollectionEnabled);
-		bus.publish(new com.google.firebase.e6FQ8X(false));
+		bus.publish(new DataCollectionDefaultChange(false));
 		assertEquals(Boolean.FALSE, sdk.dataCollectionEnabled);
 	}
 
