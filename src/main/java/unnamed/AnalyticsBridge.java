@@ -20,7 +20,7 @@ public interface AnalyticsBridge {
     List<ConditionalUserProperty> getConditionalUserProperties(@NonNull String origin, @Nullable @Size(max = 23, min = 1) String conditionalUserPropertyPrefix);
 
     @KeepForSdk
-    void logEvent(@NonNull String name, @NonNull String event, @Nullable Bundle params);
+    void logEvent(@NonNull String origin, @NonNull String name, @Nullable Bundle params);
 
     @KeepForSdk
     void setConditionalUserProperty(@NonNull ConditionalUserProperty conditionalUserProperty);
@@ -28,14 +28,14 @@ public interface AnalyticsBridge {
     @NonNull
     @WorkerThread
     @KeepForSdk
-    Map<String, Object> getUserProperties(boolean getConditionalUserProperties);
+    Map<String, Object> getUserProperties(boolean includeInternal);
 
     @WorkerThread
     @KeepForSdk
     int getMaxUserProperties(@NonNull @Size(min = 1) String origin);
 
     @KeepForSdk
-    void clearConditionalUserProperty(@NonNull @Size(max = 24, min = 1) String name, @Nullable String origin, @Nullable Bundle params);
+    void clearConditionalUserProperty(@NonNull @Size(max = 24, min = 1) String userPropertyName, @Nullable String clearEventName, @Nullable Bundle clearEventParams);
 
     @KeepForSdk
     class ConditionalUserProperty {

@@ -77,13 +77,13 @@ public class AppMeasurementConnector implements AnalyticsBridge {
   @KeepForSdk
   @Override
   public void clearConditionalUserProperty(
-      @NonNull @Size(min = 1, max = 24) String origin, @NonNull String name, @NonNull Bundle bundle) {
-    // A null name skips the check and is passed straight to the SDK.
-    if (name != null && !com.google.firebase.analytics.connector.internal.b0F06P.nn(name, bundle)) {
+      @NonNull @Size(min = 1, max = 24) String userPropertyName, @NonNull String clearEventName, @NonNull Bundle clearEventParams) {
+    // A null clear event name skips the check and is passed straight to the SDK.
+    if (clearEventName != null && !com.google.firebase.analytics.connector.internal.b0F06P.nn(clearEventName, clearEventParams)) {
       return;
     }
 
-    appMeasurement.clearConditionalUserProperty(origin, name, bundle);
+    appMeasurement.clearConditionalUserProperty(userPropertyName, clearEventName, clearEventParams);
   }
 
   @KeepForSdk
