@@ -24,13 +24,13 @@ public class DisplayUtils {
     }
 
     // Screen diagonal in inches, truncated to one decimal place.
-    public static float getDpFromPx(Context context) {
+    public static float getScreenDiagonalInches(Context context) {
         int inches = (int)(Math.sqrt(getRealSize(context).x / Resources.getSystem().getDisplayMetrics().xdpi * (getRealSize(context).x / Resources.getSystem().getDisplayMetrics().xdpi) + getRealSize(context).y / Resources.getSystem().getDisplayMetrics().ydpi * (getRealSize(context).y / Resources.getSystem().getDisplayMetrics().ydpi)) * 10.0D);
         return (float)((double)inches / 10.0D);
     }
 
     public static Point getRealSize(Context context) {
-        Point realSize2 = new Point();
+        Point size = new Point();
         if (realSize == null) {
             realSize = new Point();
             WindowManager wm = (WindowManager)context.getSystemService("window");
@@ -54,9 +54,9 @@ public class DisplayUtils {
             }
         }
 
-        realSize2.x = realSize.x;
-        realSize2.y = realSize.y;
-        return realSize2;
+        size.x = realSize.x;
+        size.y = realSize.y;
+        return size;
     }
 
     public static synchronized void initialize() {

@@ -55,9 +55,9 @@ public class GzipRequestBody extends RequestBody {
    */
   @Override
   public void writeTo(BufferedSink sink) throws IOException {
-    BufferedSink gSink = Okio.buffer(new GzipSink(sink));
+    BufferedSink gzipSink = Okio.buffer(new GzipSink(sink));
 
-    body.writeTo(gSink);
-    gSink.close();
+    body.writeTo(gzipSink);
+    gzipSink.close();
   }
 }

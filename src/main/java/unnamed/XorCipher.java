@@ -7,25 +7,25 @@ import java.io.UnsupportedEncodingException;
 public final class XorCipher {
 
   public String decrypt(String in, String key) {
-    byte[] b;
+    byte[] bytes;
     try {
-      b = Base64.decode(in, 2);
-      xor(b, key);
-      return new String(b, "UTF-8");
+      bytes = Base64.decode(in, 2);
+      xor(bytes, key);
+      return new String(bytes, "UTF-8");
     } catch (UnsupportedEncodingException e) {
     }
-    b = Base64.decode(in, 2);
-    xor(b, key);
-    return new String(b);
+    bytes = Base64.decode(in, 2);
+    xor(bytes, key);
+    return new String(bytes);
   }
 
-  private static byte[] xor(byte[] b, String k) {
-    int bLen = b.length;
-    int kLen = k.length();
+  private static byte[] xor(byte[] bytes, String key) {
+    int bLen = bytes.length;
+    int kLen = key.length();
     for (int i = 0, j = 0; i < bLen; i++) {
       if (j >= kLen) j = 0;
-      b[i] ^= k.charAt(j++);
+      bytes[i] ^= key.charAt(j++);
     }
-    return b;
+    return bytes;
   }
 }
