@@ -2,11 +2,13 @@ package unnamed;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ComponentCallbacks2;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.Window;
 
 import androidx.annotation.NonNull;
 
@@ -21,7 +23,7 @@ public class UnityHostActivity extends Activity {
 
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
-		return this.unityReady && event.getAction() == 2 && this.unityPlayer != null ? this.unityPlayer.injectEvent(event) : super.dispatchKeyEvent(event);
+		return this.unityReady && event.getAction() == KeyEvent.ACTION_MULTIPLE && this.unityPlayer != null ? this.unityPlayer.injectEvent(event) : super.dispatchKeyEvent(event);
 	}
 
 	@Override
@@ -35,7 +37,7 @@ public class UnityHostActivity extends Activity {
 
 	@Override
 	protected void onCreate(Bundle savedInstance) {
-		this.requestWindowFeature(1);
+		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstance);
 		if(currentActivity != null) {
 			this.finish();
@@ -132,7 +134,7 @@ public class UnityHostActivity extends Activity {
 	@Override
 	public void onTrimMemory(int level) {
 		super.onTrimMemory(level);
-		if(this.unityReady && level == 15 && this.unityPlayer != null) {
+		if(this.unityReady && level == ComponentCallbacks2.TRIM_MEMORY_RUNNING_CRITICAL && this.unityPlayer != null) {
 			this.unityPlayer.lowMemory();
 		}
 

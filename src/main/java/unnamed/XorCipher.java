@@ -9,12 +9,12 @@ public final class XorCipher {
   public String decrypt(String in, String key) {
     byte[] bytes;
     try {
-      bytes = Base64.decode(in, 2);
+      bytes = Base64.decode(in, Base64.NO_WRAP);
       xor(bytes, key);
       return new String(bytes, "UTF-8");
     } catch (UnsupportedEncodingException e) {
     }
-    bytes = Base64.decode(in, 2);
+    bytes = Base64.decode(in, Base64.NO_WRAP);
     xor(bytes, key);
     return new String(bytes);
   }
