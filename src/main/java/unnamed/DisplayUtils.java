@@ -26,7 +26,7 @@ public class DisplayUtils {
     // Screen diagonal in inches, truncated to one decimal place.
     public static float getScreenDiagonalInches(Context context) {
         int inches = (int)(Math.sqrt(getRealSize(context).x / Resources.getSystem().getDisplayMetrics().xdpi * (getRealSize(context).x / Resources.getSystem().getDisplayMetrics().xdpi) + getRealSize(context).y / Resources.getSystem().getDisplayMetrics().ydpi * (getRealSize(context).y / Resources.getSystem().getDisplayMetrics().ydpi)) * 10.0D);
-        return (float)((double)inches / 10.0D);
+        return (float)(inches / 10.0D);
     }
 
     public static Point getRealSize(Context context) {

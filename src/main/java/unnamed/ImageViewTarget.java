@@ -20,13 +20,13 @@ public abstract class ImageViewTarget<Z> extends ViewTarget<ImageView, Z> implem
 	}
 
 	public void setDrawable(Drawable drawable) {
-		((ImageView)view).setImageDrawable(drawable);
+		view.setImageDrawable(drawable);
 	}
 
 	@Override
 	public void onLoadStarted(@Nullable Drawable placeholder) {
 		super.onLoadStarted(placeholder);
-		setDrawable((Drawable)null);
+		setDrawable(null);
 		setDrawable(placeholder);
 	}
 
@@ -37,14 +37,14 @@ public abstract class ImageViewTarget<Z> extends ViewTarget<ImageView, Z> implem
 		if(animatable != null) {
 			animatable.stop();
 		}
-		setDrawable((Drawable)null);
+		setDrawable(null);
 		setDrawable(placeholder);
 	}
 
 	@Override
 	public void onLoadFailed(@Nullable Drawable errorDrawable) {
 		super.onLoadFailed(errorDrawable);
-		setDrawable((Drawable)null);
+		setDrawable(null);
 		setDrawable(errorDrawable);
 	}
 
