@@ -39,8 +39,8 @@ public class DisplayUtils {
                 Display display = wm.getDefaultDisplay();
                 screenWidth = display.getWidth();
                 screenHeight = display.getHeight();
-                Method getRealSize = Class.forName("android.view.Display").getMethod("getRealSize", new Class[]{Point.class});
-                getRealSize.invoke(display, new Object[]{realSize});
+                Method getRealSize = Class.forName("android.view.Display").getMethod("getRealSize", Point.class);
+                getRealSize.invoke(display, realSize);
                 fullScreenWidth = realSize.x;
                 fullScreenHeight = realSize.y;
             } catch (Throwable t) {

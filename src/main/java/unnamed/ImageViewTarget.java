@@ -33,7 +33,6 @@ public abstract class ImageViewTarget<Z> extends ViewTarget<ImageView, Z> implem
 	@Override
 	public void onLoadCleared(@Nullable Drawable placeholder) {
 		super.onLoadCleared(placeholder);
-		Animatable animatable = this.animatable;
 		if(animatable != null) {
 			animatable.stop();
 		}
@@ -50,7 +49,6 @@ public abstract class ImageViewTarget<Z> extends ViewTarget<ImageView, Z> implem
 
 	@Override
 	public void onStart() {
-		Animatable animatable = this.animatable;
 		if(animatable != null) {
 			animatable.start();
 		}
@@ -59,7 +57,6 @@ public abstract class ImageViewTarget<Z> extends ViewTarget<ImageView, Z> implem
 
 	@Override
 	public void onStop() {
-		Animatable animatable = this.animatable;
 		if(animatable != null) {
 			animatable.stop();
 		}
