@@ -1,7 +1,5 @@
 package unnamed;
 
-import ads.config.AdConfigManager;
-import ads.config.AdEventDispatcher;
 import ads.config.AdLogger;
 import app.ad.cache.AdResource;
 import app.ad.cache.PlayableResource;
@@ -56,7 +54,7 @@ public class RewardVideoPage extends BaseRewardPage {
         adWrapper = (PanguAdWrapper.AdInfo) intent.getSerializableExtra("pangu_the_ad");
         endCardAttr = adWrapper.endcardAttr;
 
-        rootLayout = (RelativeLayout) activity.findViewById(R.id.pangu_activity_rl_root);
+        rootLayout = activity.findViewById(R.id.pangu_activity_rl_root);
 
         setVideoMode(true);
         setupWindow();
@@ -121,7 +119,7 @@ public class RewardVideoPage extends BaseRewardPage {
                 preparedPlayer.setOnPreparedListener(preparedListener);
                 player.mediaPlayer.prepareAsync();
             }
-            SspConfig config = ((AdConfigManager) AdServiceLocator.getConfigManager()).readDiskConfig(videoWrapper.placementId);
+            SspConfig config = AdServiceLocator.getConfigManager().readDiskConfig(videoWrapper.placementId);
             if (config != null && config.videoClickType == 2) {
                 videoPlayer.setOnClickListener(new VideoClickListener(this));
             }
@@ -137,7 +135,7 @@ public class RewardVideoPage extends BaseRewardPage {
     }
 
     public final void configureEndCard() {
-        SspConfig config = ((AdConfigManager) AdServiceLocator.getConfigManager()).getCachedConfig(videoWrapper.placementId);
+        SspConfig config = AdServiceLocator.getConfigManager().getCachedConfig(videoWrapper.placementId);
         boolean videoSkipable = false;
         if (config != null) {
             videoSkipable = (config.skipType == 1);
@@ -157,10 +155,10 @@ public class RewardVideoPage extends BaseRewardPage {
     public final void loadEndCard() {
         if (adView instanceof PlayableView) {
             adView.bind(playableWrapper);
-            ((AdEventDispatcher) AdServiceLocator.getAdManager()).notifyEndShown(adWrapper.zoneID, 13);
+            AdServiceLocator.getAdManager().notifyEndShown(adWrapper.zoneID, 13);
         } else if (adView instanceof EndCardView) {
             adView.bind(adWrapper);
-            ((AdEventDispatcher) AdServiceLocator.getAdManager()).notifyEndShown(adWrapper.zoneID, 3);
+            AdServiceLocator.getAdManager().notifyEndShown(adWrapper.zoneID, 3);
         } else {
             AdLogger.videoLogger.error(String.format("ATTENTION!!! unknown endcard type"));
         }
@@ -220,7 +218,7 @@ public class RewardVideoPage extends BaseRewardPage {
                 return;
             }
             if (playableWrapper == null) {
-                AdLoader playableManager = (AdLoader) ((AdEventDispatcher) AdServiceLocator.getAdManager()).adsByZone.get(adWrapper.zoneID);
+                AdLoader playableManager = AdServiceLocator.getAdManager().adsByZone.get(adWrapper.zoneID);
                 if (playableManager == null) {
                     return;
                 }

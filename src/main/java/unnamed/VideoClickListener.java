@@ -1,6 +1,5 @@
 package unnamed;
 
-import ads.config.AdEventDispatcher;
 import app.ad.playable.AdServiceLocator;
 
 import android.view.View;
@@ -17,6 +16,6 @@ public class VideoClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        ((AdEventDispatcher) AdServiceLocator.getAdEventDispatcher()).notifyAdClicked(page.adWrapper.zoneID, 2);
+        AdServiceLocator.getAdEventDispatcher().notifyAdClicked(page.adWrapper.zoneID, 2);
     }
 }

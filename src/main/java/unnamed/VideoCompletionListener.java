@@ -1,6 +1,5 @@
 package unnamed;
 
-import ads.config.AdEventDispatcher;
 import app.ad.playable.AdServiceLocator;
 
 import android.media.MediaPlayer;
@@ -17,7 +16,7 @@ public class VideoCompletionListener implements MediaPlayer.OnCompletionListener
 
     @Override
     public void onCompletion(MediaPlayer mp) {
-        ((AdEventDispatcher) AdServiceLocator.getAdEventDispatcher()).notifyVideoComplete(page.adWrapper.zoneID);
+        AdServiceLocator.getAdEventDispatcher().notifyVideoComplete(page.adWrapper.zoneID);
         RewardVideoPage.showEndCard(page);
     }
 }

@@ -1,6 +1,5 @@
 package unnamed;
 
-import ads.config.AdEventDispatcher;
 import app.ad.playable.AdServiceLocator;
 
 import android.media.MediaPlayer;
@@ -19,7 +18,7 @@ public class VideoErrorListener implements MediaPlayer.OnErrorListener {
     @Override
     public boolean onError(MediaPlayer mp, int what, int extra) {
         AdErrors error = new AdErrors(AdErrors.VIDEO_PLAY_FAILED, String.format("video play failed, what:%d, extra:%d", what, extra));
-        ((AdEventDispatcher) AdServiceLocator.getAdEventDispatcher()).notifyAdPlayFailed(page.adWrapper.zoneID, page.videoWrapper, new Bundle(), error);
+        AdServiceLocator.getAdEventDispatcher().notifyAdPlayFailed(page.adWrapper.zoneID, page.videoWrapper, new Bundle(), error);
         RewardVideoPage.showEndCard(page);
         return true;
     }

@@ -28,7 +28,7 @@ public class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
             countdownView.progressTimer = new Timer();
             countdownView.progressTimer.schedule(countdownView.progressTask, 0L, 1000L);
         }
-        AdEventDispatcher dispatcher = (AdEventDispatcher) AdServiceLocator.getAdEventDispatcher();
+        AdEventDispatcher dispatcher = AdServiceLocator.getAdEventDispatcher();
         dispatcher.notifyAdShowed(page.adWrapper.zoneID);
         dispatcher.notifyVideoStart(page.adWrapper.zoneID);
     }

@@ -186,7 +186,7 @@ public class BannerView extends RelativeLayout {
      * 点击事件
      */
     private void onClicked(View view) {
-        AdEventDispatcher dispatcher = (AdEventDispatcher) AdServiceLocator.getAdEventDispatcher();
+        AdEventDispatcher dispatcher = AdServiceLocator.getAdEventDispatcher();
         // Source value 1 is sent here; the end card's CTA sends 3 to the same call.
         dispatcher.notifyAdClicked(adData.zoneID, 1);
     }

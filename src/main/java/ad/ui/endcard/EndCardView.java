@@ -475,7 +475,7 @@ public class EndCardView extends RelativeLayout implements AdView<RelativeLayout
     private void onCtaClicked(View view) {
         // This relies on bindAd having set adData, otherwise adData.zoneID dereferences null. The
         // banner view passes 1 to this same call; this view passes 3.
-        AdEventDispatcher dispatcher = (AdEventDispatcher) AdServiceLocator.getAdEventDispatcher();
+        AdEventDispatcher dispatcher = AdServiceLocator.getAdEventDispatcher();
         dispatcher.notifyAdClicked(adData.zoneID, 3);
     }
 

@@ -1,6 +1,5 @@
 package com.pangu.android.activity;
 
-import ads.config.AdEventDispatcher;
 import app.ad.playable.AdServiceLocator;
 
 import android.app.Activity;
@@ -29,7 +28,7 @@ public class PanguRewardActivity extends Activity {
     @Override
     public void finish() {
         if (!isFinishing()) {
-            ((AdEventDispatcher) AdServiceLocator.getAdEventDispatcher()).notifyAdHidden(page.adWrapper.zoneID);
+            AdServiceLocator.getAdEventDispatcher().notifyAdHidden(page.adWrapper.zoneID);
         }
         super.finish();
     }
