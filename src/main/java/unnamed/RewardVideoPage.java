@@ -112,12 +112,10 @@ public class RewardVideoPage extends BaseRewardPage {
             videoPlayer.setOnInfoListener(new VideoInfoListener(this));
             videoPlayer.setOnErrorListener(new VideoErrorListener(this));
             videoPlayer.setOnCompletionListener(new VideoCompletionListener(this));
-            VideoPlayer player = videoPlayer;
-            VideoPreparedListener preparedListener = new VideoPreparedListener(this);
-            MediaPlayer preparedPlayer = player.mediaPlayer;
+            MediaPlayer preparedPlayer = videoPlayer.mediaPlayer;
             if (preparedPlayer != null) {
-                preparedPlayer.setOnPreparedListener(preparedListener);
-                player.mediaPlayer.prepareAsync();
+                preparedPlayer.setOnPreparedListener(new VideoPreparedListener(this));
+                videoPlayer.mediaPlayer.prepareAsync();
             }
             SspConfig config = AdServiceLocator.getConfigManager().readDiskConfig(videoWrapper.placementId);
             if (config != null && config.videoClickType == 2) {
@@ -139,8 +137,7 @@ public class RewardVideoPage extends BaseRewardPage {
         boolean videoSkipable = false;
         if (config != null) {
             videoSkipable = (config.skipType == 1);
-            int delay = config.endCardCloseDelay;
-            closeCountdownView.setEndCardCloseDelayTime(delay);
+            closeCountdownView.setEndCardCloseDelayTime(config.endCardCloseDelay);
         }
         closeCountdownView.setVideoSkipable(videoSkipable);
         closeCountdownView.setClickListener(this::onCloseRequested);
@@ -160,7 +157,7 @@ public class RewardVideoPage extends BaseRewardPage {
             adView.bind(adWrapper);
             AdServiceLocator.getAdManager().notifyEndShown(adWrapper.zoneID, 3);
         } else {
-            AdLogger.videoLogger.error(String.format("ATTENTION!!! unknown endcard type"));
+            AdLogger.videoLogger.error("ATTENTION!!! unknown endcard type");
         }
     }
 
