@@ -186,13 +186,13 @@ public class RewardVideoPage extends BaseRewardPage {
         }
     }
 
-    public static void showEndCard(RewardVideoPage obj) {
-        obj.endCardShown = true;
-        obj.hideAllViews();
-        obj.tryLoadPlayable();
-        obj.adView.getParentView().setVisibility(View.VISIBLE);
-        obj.loadingView.setVisibility(View.GONE);
-        CloseCountdownView countdownView = obj.closeCountdownView;
+    public static void showEndCard(RewardVideoPage page) {
+        page.endCardShown = true;
+        page.hideAllViews();
+        page.tryLoadPlayable();
+        page.adView.getParentView().setVisibility(View.VISIBLE);
+        page.loadingView.setVisibility(View.GONE);
+        CloseCountdownView countdownView = page.closeCountdownView;
         int countdown = countdownView.endCardDelaySeconds;
         if (countdown > 0) {
             countdown++;

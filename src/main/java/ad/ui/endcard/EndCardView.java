@@ -238,58 +238,58 @@ public class EndCardView extends RelativeLayout implements AdView<RelativeLayout
         //  else
         //      图片展示于容器中，居中，上下裁切
         // 比例
-        float r1 = (float)contentWidth / contentHeight;
-        float r2 = (float)viewWidth / topHeight;
+        float imageRatio = (float)contentWidth / contentHeight;
+        float containerRatio = (float)viewWidth / topHeight;
         // 容器尺寸
-        ScaledSize cs = null;
+        ScaledSize imageSize = null;
         // This is exact float equality, so near-equal ratios still go through the scaling
         // branches.
-        if(r1 == r2){ //容器铺满
-            cs = new ScaledSize(viewWidth, topHeight);
+        if(imageRatio == containerRatio){ //容器铺满
+            imageSize = new ScaledSize(viewWidth, topHeight);
         }else{
             // A ratio of exactly 1 is neither above nor below 1, so it lands in the mixed branch.
             // Example: an 800x800 banner in a 1080x960 top half gives w = 800*960/800 = 960, so
             // the image is 960x960.
-            if((r1 > 1 && r2 > 1) || (r1 < 1 && r2 < 1)){
-                if (r2 > 1) {
-                    // Example: 1200x628 gives r1 ≈ 1.91, which is above r2 = 1.125, so the else
+            if((imageRatio > 1 && containerRatio > 1) || (imageRatio < 1 && containerRatio < 1)){
+                if (containerRatio > 1) {
+                    // Example: 1200x628 gives imageRatio ≈ 1.91, which is above containerRatio = 1.125, so the else
                     // path gives h = 628*1080/1200 = 565 and the image is 1080x565.
-                    if (r2 > r1) {
+                    if (containerRatio > imageRatio) {
                         //左右裁切
                         int w = contentWidth * topHeight / contentHeight;
-                        cs = new ScaledSize(w, topHeight);
+                        imageSize = new ScaledSize(w, topHeight);
                     } else {
                         //上下裁切
                         int h = contentHeight * viewWidth / contentWidth;
-                        cs = new ScaledSize(viewWidth, h);
+                        imageSize = new ScaledSize(viewWidth, h);
                     }
                 } else {
-                    if (r2 < r1) {
+                    if (containerRatio < imageRatio) {
                         //上下裁切
                         int h = contentHeight * viewWidth / contentWidth;
-                        cs = new ScaledSize(viewWidth, h);
+                        imageSize = new ScaledSize(viewWidth, h);
                     } else {
                         //左右裁切
                         int w = contentWidth * topHeight / contentHeight;
-                        cs = new ScaledSize(w, topHeight);
+                        imageSize = new ScaledSize(w, topHeight);
                     }
                 }
             }else{
-                if (r2 > 1) {
+                if (containerRatio > 1) {
                     //左右裁切
                     int w = contentWidth * topHeight / contentHeight;
-                    cs = new ScaledSize(w, topHeight);
+                    imageSize = new ScaledSize(w, topHeight);
                 } else {
                     //上下裁切
                     int h = contentHeight * viewWidth / contentWidth;
-                    cs = new ScaledSize(viewWidth, h);
+                    imageSize = new ScaledSize(viewWidth, h);
                 }
             }
         }
 
-        // Every branch above assigns cs, so it is never null here. CENTER gravity keeps a size
+        // Every branch above assigns imageSize, so it is never null here. CENTER gravity keeps a size
         // smaller than the container centred in it.
-        FrameLayout.LayoutParams imageParams = new FrameLayout.LayoutParams(cs.width, cs.height);
+        FrameLayout.LayoutParams imageParams = new FrameLayout.LayoutParams(imageSize.width, imageSize.height);
         imageParams.gravity = Gravity.CENTER;
 
         coverImage.setLayoutParams(imageParams);
