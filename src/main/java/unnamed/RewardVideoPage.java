@@ -28,7 +28,7 @@ import java.io.Serializable;
 import java.util.Timer;
 
 public class RewardVideoPage extends BaseRewardPage {
-    public PanguAdWrapper.AdInfo adWrapper;
+    public PanguAdWrapper.AdInfo theAd;
     public AdResource videoWrapper;
     public AdResource playableWrapper;
 
@@ -51,8 +51,8 @@ public class RewardVideoPage extends BaseRewardPage {
             playableWrapper = (PlayableResource) playableWrapperObj;
         }
 
-        adWrapper = (PanguAdWrapper.AdInfo) intent.getSerializableExtra("pangu_the_ad");
-        endCardAttr = adWrapper.endcardAttr;
+        theAd = (PanguAdWrapper.AdInfo) intent.getSerializableExtra("pangu_the_ad");
+        endCardAttr = theAd.endcardAttr;
 
         rootLayout = activity.findViewById(R.id.pangu_activity_rl_root);
 
@@ -146,16 +146,16 @@ public class RewardVideoPage extends BaseRewardPage {
 
     public final void bindEndCardListeners() {
         volumeView.setOnVolListener(this::setAudioEnabled);
-        bottomBanner.bind(adWrapper);
+        bottomBanner.bind(theAd);
     }
 
     public final void loadEndCard() {
         if (adView instanceof PlayableView) {
             adView.bind(playableWrapper);
-            AdServiceLocator.getAdManager().notifyEndShown(adWrapper.zoneID, 13);
+            AdServiceLocator.getAdManager().notifyEndShown(theAd.zoneID, 13);
         } else if (adView instanceof EndCardView) {
-            adView.bind(adWrapper);
-            AdServiceLocator.getAdManager().notifyEndShown(adWrapper.zoneID, 3);
+            adView.bind(theAd);
+            AdServiceLocator.getAdManager().notifyEndShown(theAd.zoneID, 3);
         } else {
             AdLogger.videoLogger.error("ATTENTION!!! unknown endcard type");
         }
@@ -215,7 +215,7 @@ public class RewardVideoPage extends BaseRewardPage {
                 return;
             }
             if (playableWrapper == null) {
-                AdLoader playableManager = AdServiceLocator.getAdManager().adsByZone.get(adWrapper.zoneID);
+                AdLoader playableManager = AdServiceLocator.getAdManager().adsByZone.get(theAd.zoneID);
                 if (playableManager == null) {
                     return;
                 }

@@ -16,6 +16,6 @@ public class VideoClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        AdServiceLocator.getAdEventDispatcher().notifyAdClicked(page.adWrapper.zoneID, 2);
+        AdServiceLocator.getAdEventDispatcher().notifyAdClicked(page.theAd.zoneID, 2);
     }
 }

@@ -16,7 +16,7 @@ public class VideoCompletionListener implements MediaPlayer.OnCompletionListener
 
     @Override
     public void onCompletion(MediaPlayer mp) {
-        AdServiceLocator.getAdEventDispatcher().notifyVideoComplete(page.adWrapper.zoneID);
+        AdServiceLocator.getAdEventDispatcher().notifyVideoComplete(page.theAd.zoneID);
         RewardVideoPage.showEndCard(page);
     }
 }

@@ -18,7 +18,7 @@ public class VideoErrorListener implements MediaPlayer.OnErrorListener {
     @Override
     public boolean onError(MediaPlayer mp, int what, int extra) {
         AdErrors error = new AdErrors(AdErrors.VIDEO_PLAY_FAILED, String.format("video play failed, what:%d, extra:%d", what, extra));
-        AdServiceLocator.getAdEventDispatcher().notifyAdPlayFailed(page.adWrapper.zoneID, page.videoWrapper, new Bundle(), error);
+        AdServiceLocator.getAdEventDispatcher().notifyAdPlayFailed(page.theAd.zoneID, page.videoWrapper, new Bundle(), error);
         RewardVideoPage.showEndCard(page);
         return true;
     }

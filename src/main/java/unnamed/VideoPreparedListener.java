@@ -29,7 +29,7 @@ public class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
             countdownView.progressTimer.schedule(countdownView.progressTask, 0L, 1000L);
         }
         AdEventDispatcher dispatcher = AdServiceLocator.getAdEventDispatcher();
-        dispatcher.notifyAdShowed(page.adWrapper.zoneID);
-        dispatcher.notifyVideoStart(page.adWrapper.zoneID);
+        dispatcher.notifyAdShowed(page.theAd.zoneID);
+        dispatcher.notifyVideoStart(page.theAd.zoneID);
     }
 }

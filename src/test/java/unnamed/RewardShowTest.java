@@ -177,7 +177,7 @@ public class RewardShowTest {
 		RewardVideoPage shown = page.get().page;
 		assertEquals(ad.tracking.getCachePath(), shown.videoWrapper.getCachePath());
 		assertEquals(ad.fillInfo.getCachePath(), shown.playableWrapper.getCachePath());
-		assertEquals("Offer for " + ZONE, shown.adWrapper.appName);
+		assertEquals("Offer for " + ZONE, shown.theAd.appName);
 	}
 
 	@Test

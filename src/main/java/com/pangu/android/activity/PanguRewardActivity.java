@@ -28,7 +28,7 @@ public class PanguRewardActivity extends Activity {
     @Override
     public void finish() {
         if (!isFinishing()) {
-            AdServiceLocator.getAdEventDispatcher().notifyAdHidden(page.adWrapper.zoneID);
+            AdServiceLocator.getAdEventDispatcher().notifyAdHidden(page.theAd.zoneID);
         }
         super.finish();
     }
