@@ -215,8 +215,8 @@ public class RewardVideoPage extends BaseRewardPage {
                 return;
             }
             if (playableWrapper == null) {
-                AdLoader playableManager = AdServiceLocator.getAdManager().adsByZone.get(theAd.zoneID);
-                if (playableManager == null) {
+                AdLoader zoneLoader = AdServiceLocator.getAdManager().adsByZone.get(theAd.zoneID);
+                if (zoneLoader == null) {
                     return;
                 }
                 playableWrapper = AdLoader.adManager.fillInfo;
