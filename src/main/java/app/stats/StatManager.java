@@ -95,9 +95,8 @@ public class StatManager {
             }
         }
         if (instance.config.uploader == null) {
-            AppConfig appConfig2 = instance.config;
-            Uploader.init(appConfig2.context);
-            appConfig2.uploader = new Uploader(appConfig2);
+            Uploader.init(instance.config.context);
+            instance.config.uploader = new Uploader(instance.config);
         }
         if (((SessionHelper) instance.config.getSessionHelper()).getSession() == null) {
             throw null;
@@ -106,9 +105,8 @@ public class StatManager {
         // context so they cover every activity.
         if (Build.VERSION.SDK_INT >= 14 && instance.activityCallbacks == null) {
             Application application = (Application) instance.config.context.getApplicationContext();
-            ActivityCallbacks activityCallbacks2 = new ActivityCallbacks(instance);
-            instance.activityCallbacks = activityCallbacks2;
-            application.registerActivityLifecycleCallbacks(activityCallbacks2);
+            instance.activityCallbacks = new ActivityCallbacks(instance);
+            application.registerActivityLifecycleCallbacks(instance.activityCallbacks);
         }
         return instance;
     }
@@ -130,14 +128,14 @@ public class StatManager {
             }
             VersionInfo versionInfo = appConfig.versionInfo;
             eventParams.locked = false;
-            eventParams.put("app_id", ((unnamed.AppConfig) AdServiceLocator.getAppConfig()).appInfo.appId);
-            eventParams.put("is_upgrade_user", Integer.valueOf(versionInfo.updateTime > versionInfo.installTime ? 1 : 0));
+            eventParams.put("app_id", AdServiceLocator.getAppConfig().appInfo.appId);
+            eventParams.put("is_upgrade_user", versionInfo.updateTime > versionInfo.installTime ? 1 : 0);
             eventParams.put("version_name", versionInfo.versionName);
-            eventParams.put("version_code", Integer.valueOf(versionInfo.versionCode));
+            eventParams.put("version_code", versionInfo.versionCode);
             eventParams.put("sdk_version_name", SdkVersion.getVersionName());
-            eventParams.put("connectiontype", Integer.valueOf(AdServiceLocator.getConnectionType(appConfig.getContext())));
+            eventParams.put("connectiontype", AdServiceLocator.getConnectionType(appConfig.getContext()));
             eventParams.put("ua", System.getProperty("http.agent"));
-            eventParams.put("install_days", Integer.valueOf(EventSink.installDays(versionInfo.appConfig.getContext(), System.currentTimeMillis())));
+            eventParams.put("install_days", EventSink.installDays(versionInfo.appConfig.getContext(), System.currentTimeMillis()));
             Context context = versionInfo.appConfig.getContext();
             long currentTimeMillis = System.currentTimeMillis();
             // install_hours counts started hours since first launch, with a minimum of 1. Example:
@@ -153,7 +151,7 @@ public class StatManager {
                     }
                 }
             }
-            eventParams.put("install_hours", Integer.valueOf(i));
+            eventParams.put("install_hours", i);
             DeviceHelper deviceHelper = (DeviceHelper) appConfig.getDeviceHelper();
             // A non-positive cached value is reloaded from prefs, where -1 means nothing is
             // stored.
@@ -172,7 +170,7 @@ public class StatManager {
             // chosen value is -1.
             int i2 = secondServiceAbTest > -1 ? secondServiceAbTest : abTest;
             if (i2 != -1) {
-                eventParams.put("abtest", Integer.valueOf(i2));
+                eventParams.put("abtest", i2);
             }
             eventParams.locked = false;
         }
@@ -221,12 +219,10 @@ public class StatManager {
      * empty.
      */
     public EventStore getEventStore() {
-        EventStore eventStore2 = eventStore;
-        if (eventStore2 == null) {
-            eventStore2 = new EventStore();
-            eventStore = eventStore2;
+        if (eventStore == null) {
+            eventStore = new EventStore();
         }
-        return eventStore2;
+        return eventStore;
     }
 
     public AppConfig getConfig() {
