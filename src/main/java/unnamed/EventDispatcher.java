@@ -66,11 +66,11 @@ public class EventDispatcher {
         }
     }
 
-    public void notifyWithParams(int adTp, AdTracker adInstance, AdError adError2) {
+    public void notifyWithParams(int adTp, AdTracker adInstance, AdError adError) {
         List<AdEventListener> adEventListeners = listeners.get(adTp);
         if (adEventListeners == null) return;
         for (Object o : adEventListeners.toArray()) {
-            ((AdEventListener) o).onError(adInstance, adError2);
+            ((AdEventListener) o).onError(adInstance, adError);
         }
     }
 
@@ -83,25 +83,25 @@ public class EventDispatcher {
     }
 
     public void removeListener(int adTp, @NonNull AdEventListener listener) {
-        List<AdEventListener> adLayerListenerList = listeners.get(adTp);
+        List<AdEventListener> adEventListeners = listeners.get(adTp);
         // Unknown types are a no-op. Emptied lists stay in the map.
-        if (adLayerListenerList == null) return;
-        adLayerListenerList.remove(listener);
+        if (adEventListeners == null) return;
+        adEventListeners.remove(listener);
     }
 
     public void notifyWithMessageAndEvent(int adTp, AdTracker adInstance, ErrorMapper errorMapper) {
-        List<AdEventListener> layerListenerList = listeners.get(adTp);
-        if (layerListenerList == null) return;
-        for (Object o : layerListenerList.toArray()) {
+        List<AdEventListener> adEventListeners = listeners.get(adTp);
+        if (adEventListeners == null) return;
+        for (Object o : adEventListeners.toArray()) {
             ((AdEventListener) o).onError(adInstance, errorMapper);
         }
     }
 
     public void notifyWithMessage(int adTp, ErrorMapper errorMapper) {
-        List<AdEventListener> errorReporters = listeners.get(adTp);
-        if (errorReporters == null) return;
+        List<AdEventListener> adEventListeners = listeners.get(adTp);
+        if (adEventListeners == null) return;
         // Iterates a snapshot, like notifyBefore.
-        for (Object o : errorReporters.toArray()) {
+        for (Object o : adEventListeners.toArray()) {
             ((AdEventListener) o).onMessage(errorMapper);
         }
     }

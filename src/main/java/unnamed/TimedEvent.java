@@ -57,8 +57,8 @@ public class TimedEvent extends BaseEvent<TimedEvent> {
         sent = true;
     }
 
-    public TimedEvent(int id, String name) {
-        super(id, name);
+    public TimedEvent(int type, String name) {
+        super(type, name);
     }
 
 }

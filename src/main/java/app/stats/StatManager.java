@@ -86,11 +86,11 @@ public class StatManager {
             appConfig.uploader = instance.config.uploader;
         }
         instance.config = appConfig;
-        Context context2 = instance.config.getContext();
+        Context appContext = instance.config.getContext();
         if (LocationCollector.instance == null) {
             synchronized (LocationCollector.class) {
                 if (LocationCollector.instance == null) {
-                    LocationCollector.instance = new LocationCollector(context2);
+                    LocationCollector.instance = new LocationCollector(appContext);
                 }
             }
         }
@@ -141,17 +141,17 @@ public class StatManager {
             // install_hours counts started hours since first launch, with a minimum of 1. Example:
             // 90 minutes after first launch gives 1 + 1 = 2, and a clock set before first launch
             // gives 1.
-            int i = 1;
+            int installHours = 1;
             synchronized (EventSink.class) {
                 long firstLaunch = EventSink.getInstallState(context, currentTimeMillis).firstLaunch;
                 if (currentTimeMillis > firstLaunch) {
                     int hours = (int) ((currentTimeMillis - firstLaunch) / 3600000L) + 1;
                     if (hours >= 1) {
-                        i = hours;
+                        installHours = hours;
                     }
                 }
             }
-            eventParams.put("install_hours", i);
+            eventParams.put("install_hours", installHours);
             DeviceHelper deviceHelper = (DeviceHelper) appConfig.getDeviceHelper();
             // A non-positive cached value is reloaded from prefs, where -1 means nothing is
             // stored.
@@ -168,9 +168,9 @@ public class StatManager {
             }
             // The second test wins whenever it is 0 or more. abtest is left out only when the
             // chosen value is -1.
-            int i2 = secondServiceAbTest > -1 ? secondServiceAbTest : abTest;
-            if (i2 != -1) {
-                eventParams.put("abtest", i2);
+            int chosenAbTest = secondServiceAbTest > -1 ? secondServiceAbTest : abTest;
+            if (chosenAbTest != -1) {
+                eventParams.put("abtest", chosenAbTest);
             }
             eventParams.locked = false;
         }
