@@ -160,11 +160,10 @@ public class StatManager {
                 deviceHelper.serviceAbTest = deviceHelper.appConfig.prefs.getInt("service_ab_test", abTest);
                 abTest = deviceHelper.appConfig.prefs.getInt("service_ab_test", -1);
             }
-            DeviceHelper deviceHelper2 = (DeviceHelper) appConfig.getDeviceHelper();
-            int secondServiceAbTest = deviceHelper2.secondServiceAbTest;
+            int secondServiceAbTest = deviceHelper.secondServiceAbTest;
             if (secondServiceAbTest <= 0) {
-                deviceHelper2.secondServiceAbTest = deviceHelper2.appConfig.prefs.getInt("second_service_ab_test", secondServiceAbTest);
-                secondServiceAbTest = deviceHelper2.appConfig.prefs.getInt("second_service_ab_test", -1);
+                deviceHelper.secondServiceAbTest = deviceHelper.appConfig.prefs.getInt("second_service_ab_test", secondServiceAbTest);
+                secondServiceAbTest = deviceHelper.appConfig.prefs.getInt("second_service_ab_test", -1);
             }
             // The second test wins whenever it is 0 or more. abtest is left out only when the
             // chosen value is -1.
