@@ -13,7 +13,7 @@ public class EventSink {
     }
 
     public static synchronized InstallState getInstallState(Context context, long now) {
-        SharedPreferences prefs = context.getSharedPreferences("pangu_stat", 0);
+        SharedPreferences prefs = context.getSharedPreferences("pangu_stat", Context.MODE_PRIVATE);
         InstallState state = new InstallState();
         state.firstLaunch = prefs.getLong("first_launch", 0L);
         if (state.firstLaunch == 0L) {

@@ -24,7 +24,7 @@ public class VersionInfo {
             installTime = info.firstInstallTime;
             updateTime = info.lastUpdateTime;
             versionName = info.versionName;
-            versionCode = Build.VERSION.SDK_INT >= 28 ? (int) info.getLongVersionCode() : info.versionCode;
+            versionCode = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? (int) info.getLongVersionCode() : info.versionCode;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }

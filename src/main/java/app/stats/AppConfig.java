@@ -46,8 +46,8 @@ public class AppConfig {
     public AppConfig(Context context) {
         // Only the application context is kept, so this object never holds on to an activity.
         this.context = context.getApplicationContext();
-        // Mode 0 is MODE_PRIVATE, so the "pangu_stat" file is readable only by this app.
-        this.prefs = this.context.getSharedPreferences("pangu_stat", 0);
+        // MODE_PRIVATE: the "pangu_stat" file is readable only by this app.
+        this.prefs = this.context.getSharedPreferences("pangu_stat", Context.MODE_PRIVATE);
     }
 
     public Context getContext() {

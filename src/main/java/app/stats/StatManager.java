@@ -103,7 +103,7 @@ public class StatManager {
         }
         // Lifecycle callbacks exist from API 14. They are registered once on the application
         // context so they cover every activity.
-        if (Build.VERSION.SDK_INT >= 14 && instance.activityCallbacks == null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH && instance.activityCallbacks == null) {
             Application application = (Application) instance.config.context.getApplicationContext();
             instance.activityCallbacks = new ActivityCallbacks(instance);
             application.registerActivityLifecycleCallbacks(instance.activityCallbacks);
