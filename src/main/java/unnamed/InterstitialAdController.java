@@ -7,7 +7,6 @@ import android.text.TextUtils;
 
 import com.android.milliam.utils.LogUtils;
 import com.ironsource.mediationsdk.IronSource;
-import com.ironsource.mediationsdk.impressionData.ImpressionData;
 import com.ironsource.mediationsdk.logger.IronSourceError;
 import com.ironsource.mediationsdk.sdk.InterstitialListener;
 import com.support.ads.StringCodec;
@@ -134,7 +133,7 @@ public class InterstitialAdController extends AdLoader {
     }
 
     public void clearListener(){
-        setImpressionData((ImpressionData) null);
+        setImpressionData(null);
         InterstitialEventListener listener = this.listener;
         if(listener!=null) listener.setOwner(null);
     }

@@ -7,7 +7,6 @@ import android.text.TextUtils;
 
 import com.android.milliam.utils.AdLog;
 import com.ironsource.mediationsdk.IronSource;
-import com.ironsource.mediationsdk.impressionData.ImpressionData;
 import com.ironsource.mediationsdk.logger.IronSourceError;
 import com.ironsource.mediationsdk.model.Placement;
 import com.ironsource.mediationsdk.sdk.RewardedVideoListener;
@@ -68,7 +67,7 @@ public class IronSourceRewardedLoader extends AdLoader {
     }
 
     public void clearRewardState() {
-        AdLoader.setImpressionData((ImpressionData) null);
+        AdLoader.setImpressionData(null);
 
         if (rewardListener != null) {
             rewardListener.setOwner(null);

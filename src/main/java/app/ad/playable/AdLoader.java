@@ -3,11 +3,8 @@ package app.ad.playable;
 import app.ad.model2.AdListener;
 import app.ad.model2.PanguAdWrapper;
 
-import ads.config.AdConfigManager;
-import ads.config.AdEventDispatcher;
 import ads.config.AdEventTracker;
 import ads.config.AdLogger;
-import ads.config.DefaultModule;
 
 import android.app.Activity;
 import android.os.Bundle;
@@ -38,14 +35,14 @@ public class AdLoader<T extends AdListener, E extends CreativeTask> {
 	 */
 	public void dispatchLoadFailed(String zoneId, Bundle reportBundle, ResponseCode error) {
 		AdLogger.adLogger.debug(String.format("dispatchSdkAdLoadFailed, error:%s", error.toString()));
-		((DefaultModule) AdServiceLocator.getDefaultModule()).getClass();
-		AdEventTracker adEventTracker = (AdEventTracker) AdServiceLocator.getAdEventTracker();
+		AdServiceLocator.getDefaultModule().getClass();
+		AdEventTracker adEventTracker = AdServiceLocator.getAdEventTracker();
 		if (reportBundle == null) {
 			reportBundle = new Bundle();
 		}
 		reportBundle.putString("zone_id", zoneId);
 		// ad_type is added only when the zone has a config. Unknown zones report without it.
-		SspConfig zoneConfig = ((AdConfigManager) AdServiceLocator.getAdConfigManager()).zoneConfigs.get(zoneId);
+		SspConfig zoneConfig = AdServiceLocator.getAdConfigManager().zoneConfigs.get(zoneId);
 		if (zoneConfig != null) {
 			reportBundle.putInt("ad_type", zoneConfig.adType.getCode());
 		}
@@ -65,8 +62,8 @@ public class AdLoader<T extends AdListener, E extends CreativeTask> {
 	public void dispatchAdLoaded(PanguAdWrapper wrapper) {
 		// send load ad finish message to listener
 		AdLogger.adLogger.debug(String.format("dispatchAdLoaded"));
-		((DefaultModule) AdServiceLocator.getDefaultModule()).getClass();
-		AdEventTracker adEventTracker = (AdEventTracker) AdServiceLocator.getAdEventTracker();
+		AdServiceLocator.getDefaultModule().getClass();
+		AdEventTracker adEventTracker = AdServiceLocator.getAdEventTracker();
 		Bundle bundle = new Bundle();
 
 		bundle.putInt("ad_type", wrapper.panguAd.getFormat().getCode());
@@ -84,7 +81,7 @@ public class AdLoader<T extends AdListener, E extends CreativeTask> {
 	 */
 	public void dispatchShowFailed(String zoneId, Bundle reportBundle, ResponseCode error) {
 		AdLogger.adLogger.debug(String.format("dispatchAdShowedFail, error:%s", error.toString()));
-		((DefaultModule) AdServiceLocator.getDefaultModule()).getClass();
+		AdServiceLocator.getDefaultModule().getClass();
 
 		if (reportBundle == null) {
 			reportBundle = new Bundle();
@@ -92,9 +89,9 @@ public class AdLoader<T extends AdListener, E extends CreativeTask> {
 		reportBundle.putInt("error_code", error.getCode());
 		reportBundle.putString("msg", error.getMessage());
 
-		AdEventTracker adEventTracker = (AdEventTracker) AdServiceLocator.getAdEventTracker();
+		AdEventTracker adEventTracker = AdServiceLocator.getAdEventTracker();
 		reportBundle.putString("zone_id", zoneId);
-		SspConfig zoneConfig = ((AdConfigManager) AdServiceLocator.getAdConfigManager()).zoneConfigs.get(zoneId);
+		SspConfig zoneConfig = AdServiceLocator.getAdConfigManager().zoneConfigs.get(zoneId);
 		if (zoneConfig != null) {
 			reportBundle.putInt("ad_type", zoneConfig.adType.getCode());
 		}
@@ -113,7 +110,7 @@ public class AdLoader<T extends AdListener, E extends CreativeTask> {
 	public AdLoader(String zoneId, Activity activity, E res) {
 		this.zoneId = zoneId;
 		this.activity = activity;
-		((AdEventDispatcher) AdServiceLocator.getAdEventDispatcher()).registerAd(zoneId, this);
+		AdServiceLocator.getAdEventDispatcher().registerAd(zoneId, this);
 	}
 
 
