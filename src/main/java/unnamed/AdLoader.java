@@ -38,7 +38,7 @@ public abstract class AdLoader implements Cancellable, Runnable {
 
   private void reportShow() {
     long showTime = session.getShowTime();
-    EventReporter expr
+    EventReporter event
             = EventReporter.createShow(context,
             style,
             adUnitId,
@@ -50,20 +50,20 @@ public abstract class AdLoader implements Cancellable, Runnable {
             getRequestId()
     );
 
-    expr.send();
+    event.send();
   }
 
   private void notifyClosed() {
-    AdEventListener bd = listener;
-    if (bd != null) {
-      bd.onClosed(session);
+    AdEventListener listener = this.listener;
+    if (listener != null) {
+      listener.onClosed(session);
     }
   }
 
   private void notifyShown() {
-    AdEventListener b1 = listener;
-    if (b1 != null) {
-      b1.onShown(session);
+    AdEventListener listener = this.listener;
+    if (listener != null) {
+      listener.onShown(session);
     }
   }
 
@@ -84,9 +84,9 @@ public abstract class AdLoader implements Cancellable, Runnable {
   }
 
   private void notifyLoaded() {
-    AdEventListener bd = listener;
-    if (bd != null) {
-      bd.onLoaded(session);
+    AdEventListener listener = this.listener;
+    if (listener != null) {
+      listener.onLoaded(session);
     }
   }
 
@@ -99,7 +99,7 @@ public abstract class AdLoader implements Cancellable, Runnable {
 
   private void reportStart() {
     long startTime = session.getStartTime();
-    EventReporter expr
+    EventReporter event
             = EventReporter.create(context,
             style,
             adUnitId,
@@ -111,7 +111,7 @@ public abstract class AdLoader implements Cancellable, Runnable {
             getRequestId(),
             getCreative()
     );
-    expr.send();
+    event.send();
   }
 
   private void reportRequest() {
@@ -119,9 +119,9 @@ public abstract class AdLoader implements Cancellable, Runnable {
   }
 
   private void notifyReady() {
-    AdEventListener bd = listener;
-    if (bd != null) {
-      bd.onFinished(session);
+    AdEventListener listener = this.listener;
+    if (listener != null) {
+      listener.onFinished(session);
     }
   }
 
@@ -215,10 +215,9 @@ public abstract class AdLoader implements Cancellable, Runnable {
       return;
     }
 
-    AdLoader self = this;
     runInit(
             () -> {
-              self.scheduleTimeout();
+              scheduleTimeout();
             }
     );
   }
@@ -233,7 +232,7 @@ public abstract class AdLoader implements Cancellable, Runnable {
 
   protected void onError(String error) {
     com.android.milliam.utils.LogUtils.log(decode(""), decode("") + error);
-    EventReporter expr = EventReporter.create(context,
+    EventReporter event = EventReporter.create(context,
             style,
             adUnitId,
             null,
@@ -242,7 +241,7 @@ public abstract class AdLoader implements Cancellable, Runnable {
             getVersion(),
             getPlacement()
     );
-    expr.send();
+    event.send();
     if (session != null) {
       session.markError();
     }
@@ -294,10 +293,10 @@ public abstract class AdLoader implements Cancellable, Runnable {
       return;
     }
 
-    AdEventListener bd = listener;
-    if (bd != null) {
+    AdEventListener listener = this.listener;
+    if (listener != null) {
 
-      bd.onLoaded(null);
+      listener.onLoaded(null);
     }
   }
 
@@ -357,9 +356,9 @@ public abstract class AdLoader implements Cancellable, Runnable {
   }
 
   private void notifyError(AdError err) {
-    AdEventListener bd = listener;
-    if (bd != null) {
-      bd.onError(session, err);
+    AdEventListener listener = this.listener;
+    if (listener != null) {
+      listener.onError(session, err);
     }
   }
 
@@ -405,9 +404,9 @@ public abstract class AdLoader implements Cancellable, Runnable {
     notifyLifecycleEnd();
     timedOut = true;
     log(decode("") + timeoutMs);
-    AdEventListener bd = listener;
-    if (bd != null) {
-      bd.onLoaded(null);
+    AdEventListener listener = this.listener;
+    if (listener != null) {
+      listener.onLoaded(null);
     }
     EventReporter.create(context, adUnitId, style, timeoutMs).send();
   }
