@@ -16,8 +16,8 @@ import com.widget.activity.MaActivity;
  * 控制一次插屏广告加载流程，显示流程.
  */
 public class InterstitialAdController extends AdLoader {
-    private static InterstitialEventListener listener = new InterstitialEventListener();
-    private boolean loaded = false;
+    private static InterstitialEventListener interstitialListener = new InterstitialEventListener();
+    private boolean finished = false;
     boolean loadRequested = false;
 
     private static class InterstitialEventListener implements InterstitialListener {
@@ -35,7 +35,7 @@ public class InterstitialAdController extends AdLoader {
             if(owner==null)return;
             owner.onFinish();
             if(StringCodec.decode("").equalsIgnoreCase(this.owner.getPlacement())){
-                this.owner.onAdClosedOrFailed();
+                this.owner.finishOnce();
                 this.owner.clearListener();
             }
         }
@@ -46,7 +46,7 @@ public class InterstitialAdController extends AdLoader {
                     StringCodec.decode(""));
             InterstitialAdController owner = this.owner;
             if(owner==null)return;
-            owner.onAdClosedOrFailed();
+            owner.finishOnce();
             this.owner.clearListener();
         }
 
@@ -105,10 +105,10 @@ public class InterstitialAdController extends AdLoader {
         }
     }
 
-    private void onAdClosedOrFailed(){
-        if(!loaded){
+    private void finishOnce(){
+        if(!finished){
             finish();
-            loaded = true;
+            finished = true;
         }
     }
 
@@ -134,7 +134,7 @@ public class InterstitialAdController extends AdLoader {
 
     public void clearListener(){
         setImpressionData(null);
-        InterstitialEventListener listener = this.listener;
+        InterstitialEventListener listener = interstitialListener;
         if(listener!=null) listener.setOwner(null);
     }
 
@@ -172,8 +172,8 @@ public class InterstitialAdController extends AdLoader {
     }
 
     private void attachAndLoad(Activity activity){
-        listener.setOwner(this);
-        IronSource.setInterstitialListener(listener);
+        interstitialListener.setOwner(this);
+        IronSource.setInterstitialListener(interstitialListener);
         IronSource.loadInterstitial();
     }
 
@@ -193,7 +193,7 @@ public class InterstitialAdController extends AdLoader {
 
     @Override
     public void attach() {
-        InterstitialEventListener listener = this.listener;
+        InterstitialEventListener listener = interstitialListener;
         if(listener!=null) listener.setOwner(this);
     }
 }

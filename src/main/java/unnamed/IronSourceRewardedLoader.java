@@ -16,7 +16,7 @@ public class IronSourceRewardedLoader extends AdLoader {
     private static RewardedVideoCallback rewardListener = new RewardedVideoCallback();
     boolean requested = false;
 
-    private boolean initDone = false;
+    private boolean finished = false;
 
     private void waitForActivityThenInit() {
         MaActivity.ActivityCallback cb = new MaActivity.ActivityCallback() {
@@ -45,9 +45,9 @@ public class IronSourceRewardedLoader extends AdLoader {
     }
 
     private void reportRewardedOnce() {
-        if (!initDone) {
+        if (!finished) {
             finish();
-            initDone = true;
+            finished = true;
         }
     }
 
@@ -59,8 +59,8 @@ public class IronSourceRewardedLoader extends AdLoader {
         if (requested) return;
         requested = true;
 
-        RewardedAdUnit competitor = new RewardedAdUnit(adUnitId);
-        AdRequest<RewardedAdUnit> request = new RewardedAdRequest(competitor);
+        RewardedAdUnit adUnit = new RewardedAdUnit(adUnitId);
+        AdRequest<RewardedAdUnit> request = new RewardedAdRequest(adUnit);
         request.setAdUnitId(adUnitId);
         request.setStyle(style);
         handleResponse(request);

@@ -22,20 +22,20 @@ public class MintegralInterstitialAdapter extends AdLoader {
             properties.put(MBridgeConstans.PLACEMENT_ID, AdNetworkRegistry.getInstance().getPlacementId(context.getPlacement()));
             properties.put(decode(""), adUnitId);
 
-            MBInterstitialHandler mBridgeInterstitialVideoHandler = new MBInterstitialHandler(getAppContext(), properties);
+            MBInterstitialHandler interstitialHandler = new MBInterstitialHandler(getAppContext(), properties);
 
-            mBridgeInterstitialVideoHandler.setInterstitialListener(new InterstitialListener() {
+            interstitialHandler.setInterstitialListener(new InterstitialListener() {
                 @Override
                 public void onInterstitialLoadSuccess(MBridgeIds mBridgeIds) {
-                    AdRequest<InterstitialAdWrapper> c = new InterstitialAdRequest(new InterstitialAdWrapper(mBridgeInterstitialVideoHandler));
-                    c.setAdUnitId(adUnitId);
-                    c.setPlacement(context.getPlacement());
-                    handleResponse(c);
+                    AdRequest<InterstitialAdWrapper> request = new InterstitialAdRequest(new InterstitialAdWrapper(interstitialHandler));
+                    request.setAdUnitId(adUnitId);
+                    request.setPlacement(context.getPlacement());
+                    handleResponse(request);
                 }
 
                 @Override
-                public void onInterstitialLoadFail(MBridgeIds mBridgeIds, String s) {
-                    onFailure(decode("") + s);
+                public void onInterstitialLoadFail(MBridgeIds mBridgeIds, String message) {
+                    onFailure(decode("") + message);
                 }
 
                 @Override
@@ -44,8 +44,8 @@ public class MintegralInterstitialAdapter extends AdLoader {
                 }
 
                 @Override
-                public void onInterstitialShowFail(MBridgeIds mBridgeIds, String s) {
-                    onError(s);
+                public void onInterstitialShowFail(MBridgeIds mBridgeIds, String message) {
+                    onError(message);
                 }
 
                 @Override
@@ -59,7 +59,7 @@ public class MintegralInterstitialAdapter extends AdLoader {
                 }
             });
 
-            mBridgeInterstitialVideoHandler.preload();
+            interstitialHandler.preload();
         } catch (Exception e) {
             onFailure(decode("") + e.getMessage());
         }
