@@ -134,15 +134,13 @@ public class InterstitialAdController extends AdLoader {
 
     public void clearListener(){
         setImpressionData(null);
-        InterstitialEventListener listener = interstitialListener;
-        if(listener!=null) listener.setOwner(null);
+        if(interstitialListener!=null) interstitialListener.setOwner(null);
     }
 
     @Override
     protected void doLoad() {
-        final InterstitialAdController self = this;
         new Handler(Looper.getMainLooper()).post(() -> {
-            self.loadInterstitialAd();
+            loadInterstitialAd();
         });
     }
 
@@ -158,8 +156,7 @@ public class InterstitialAdController extends AdLoader {
             }
             @Override
             public void onActivityUnavailable() {
-                final String error = StringCodec.decode("");
-                onFailure(error);
+                onFailure(StringCodec.decode(""));
             }
         };
 
@@ -180,8 +177,7 @@ public class InterstitialAdController extends AdLoader {
     @Override
     protected void runInit(final Runnable loadTask){
         if( TextUtils.isEmpty(context.getAppKey()) ){
-            final String error = StringCodec.decode("");
-            onLoadFailedWithMessage(error);
+            onLoadFailedWithMessage(StringCodec.decode(""));
         }else {
             loadTask.run();
         }
@@ -193,7 +189,6 @@ public class InterstitialAdController extends AdLoader {
 
     @Override
     public void attach() {
-        InterstitialEventListener listener = interstitialListener;
-        if(listener!=null) listener.setOwner(this);
+        if(interstitialListener!=null) interstitialListener.setOwner(this);
     }
 }

@@ -31,8 +31,7 @@ public class IronSourceRewardedLoader extends AdLoader {
 
             @Override
             public void onActivityUnavailable() {
-                String m = com.support.ads.TextCodec.decode("");
-                onFailure(m);
+                onFailure(com.support.ads.TextCodec.decode(""));
             }
         };
 
