@@ -53,17 +53,17 @@ public class AdShowController {
         return showAd(ad);
     }
 
-    private void applyViewCount(AdSlotHost newCreative) {
-        if(newCreative == null) {
+    private void applyViewCount(AdSlotHost slotHost) {
+        if(slotHost == null) {
             return;
         }
-        SlotState creative = newCreative.host;
-        if(creative ==null || creative.options == null) {
+        SlotState slot = slotHost.slot;
+        if(slot ==null || slot.options == null) {
             return;
         }
-        int viewCount = creative.getViewCount();
+        int viewCount = slot.getViewCount();
         if(viewCount > 0) {
-            this.host.host.container.setViewCount(viewCount);
+            this.host.slot.container.setViewCount(viewCount);
         }
     }
 
@@ -74,7 +74,7 @@ public class AdShowController {
         this.host.setCurrentAd(ad);
         ad.attach(container, containerId);
         ad.getEventProxy().setListener(this.host.getAdListener());
-        if(this.host.host.options.continuous) {
+        if(this.host.slot.options.continuous) {
             this.host.requestNext();
         }
         boolean result = ad.show();
@@ -93,7 +93,7 @@ public class AdShowController {
     public void onAdLoaded(AdItem ad) {
         AbTracker.record(com.support.adc.TextCodec.decode("") + host.getSlotId());
         dispatcher.dispatchShown(ad);
-        host.host.container.setState(0);
+        host.slot.container.setState(0);
         requestInFlight = true;
         lastRequestTime = System.currentTimeMillis();
     }
@@ -106,7 +106,7 @@ public class AdShowController {
         AbTracker.record(com.support.adc.TextCodec.decode("") + host.getSlotId() + com.support.adc.TextCodec.decode(""), error.getCode() + "", com.support.adc.TextCodec.decode("") + error.getMessage());
 
         if (loading) {
-            if (!host.host.options.continuous) {
+            if (!host.slot.options.continuous) {
                 loading = false;
                 // 指示需要报告Error
                 errorReported = true;
@@ -124,9 +124,9 @@ public class AdShowController {
         checkAndShow(ad);
     }
 
-    void onHostAttached(AdSlotHost ad) {
+    void onHostAttached(AdSlotHost slotHost) {
         errorReported = false;
-        applyViewCount(ad);
+        applyViewCount(slotHost);
         if (canRequestAd()) {
             dispatcher.dispatchReady();
             AdLog.info(com.support.adc.TextCodec.decode(""), com.support.adc.TextCodec.decode(""));

@@ -40,12 +40,12 @@ public class AdSlotHost {
         }
 
         public void onShown(AdItem ad) {
-            host.viewCount++;
+            slot.viewCount++;
             lastShowTime = System.currentTimeMillis();
         }
     }
 
-    public SlotState host;
+    public SlotState slot;
     public Listener listener;
     public final AdShowController controller;
     private final String slotId;
@@ -55,7 +55,7 @@ public class AdSlotHost {
 
     public AdSlotHost(String slotId, SlotState slot) {
         this.slotId = slotId;
-        this.host = slot;
+        this.slot = slot;
         AdRegistry.getInstance().slots.put(slotId, slot);
         controller = new AdShowController(this);
     }
@@ -75,7 +75,7 @@ public class AdSlotHost {
     }
 
     public SlotState getSlot() {
-        return host;
+        return slot;
     }
 
     public Listener getAdListener() {
@@ -83,16 +83,16 @@ public class AdSlotHost {
     }
 
     public boolean isEnabled() {
-        return host.enabled;
+        return slot.enabled;
     }
 
     /** Whether the slot's interval has passed since its last show. */
     public boolean canShowNow() {
-        return System.currentTimeMillis() - lastShowTime >= host.options.interval;
+        return System.currentTimeMillis() - lastShowTime >= slot.options.interval;
     }
 
     public boolean hasQuota() {
-        return host.getViewCount() < host.options.quota;
+        return slot.getViewCount() < slot.options.quota;
     }
 
     public void setCurrentAd(AdItem ad) {
