@@ -12,8 +12,8 @@ abstract class AbstractDao<T> {
 
     protected DatabaseHelper helper;
 
-    protected AbstractDao(Context mContext) {
-        helper = DatabaseHelper.getInstance(mContext);
+    protected AbstractDao(Context context) {
+        helper = DatabaseHelper.getInstance(context);
     }
 
     public abstract String tableName();
@@ -22,7 +22,7 @@ abstract class AbstractDao<T> {
         return query(null, null, com.android.milliam.analy.StringDecoder.decode(""), limit);
     }
 
-    public abstract List<T> query(String s, String[] args, String orderBy, int limit);
+    public abstract List<T> query(String selection, String[] args, String orderBy, int limit);
 
     synchronized boolean deleteById(long id) {
         if (id < 0) {

@@ -36,9 +36,9 @@ public class AdStorage extends AbstractDao<AdRecord> {
     }
 
     @Override
-    public List<AdRecord> query(String s, String[] args, String orderBy, int limit) {
+    public List<AdRecord> query(String selection, String[] args, String orderBy, int limit) {
         List<AdRecord> records = new ArrayList<>();
-        try (Cursor cursor = helper.getReadableDatabase().query(tableName(), null, s, args, null, null, orderBy,
+        try (Cursor cursor = helper.getReadableDatabase().query(tableName(), null, selection, args, null, null, orderBy,
                 String.valueOf(limit))) {
             while (cursor.moveToNext()) {
                 AdRecord record = new AdRecord(RecordType.valueOf(cursor.getString(cursor.getColumnIndexOrThrow("type"))),
