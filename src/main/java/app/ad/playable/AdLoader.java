@@ -61,7 +61,7 @@ public class AdLoader<T extends AdListener, E extends CreativeTask> {
 	 */
 	public void dispatchAdLoaded(PanguAdWrapper wrapper) {
 		// send load ad finish message to listener
-		AdLogger.adLogger.debug(String.format("dispatchAdLoaded"));
+		AdLogger.adLogger.debug("dispatchAdLoaded");
 		AdServiceLocator.getDefaultModule().getClass();
 		AdEventTracker adEventTracker = AdServiceLocator.getAdEventTracker();
 		Bundle bundle = new Bundle();
