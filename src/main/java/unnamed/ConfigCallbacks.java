@@ -1,7 +1,5 @@
 package unnamed;
 
-import ads.config.AdApiClient;
-import ads.config.AdConfigManager;
 import ads.config.AdLogger;
 import ads.config.AdxAdLoader;
 import app.ad.playable.AdServiceLocator;
@@ -39,7 +37,7 @@ public class ConfigCallbacks implements Runnable {
         } catch (JSONException ignored) {
         }
         HttpRequest request = new HttpRequest();
-        request.url = ((AdApiClient) AdServiceLocator.getApiClient()).buildApiData(1).url;
+        request.url = AdServiceLocator.getApiClient().buildApiData(1).url;
         request.method = HttpMethod.POST;
         request.jsonBody = body;
         request.callback = new HttpCallback() {
@@ -54,7 +52,7 @@ public class ConfigCallbacks implements Runnable {
                 try {
                     JSONObject data = new JSONObject(response.body().string()).optJSONObject("data");
                     if (response.isSuccessful() && data != null) {
-                        ((AdConfigManager) AdServiceLocator.getConfigManager()).saveConfig(zoneId, data);
+                        AdServiceLocator.getConfigManager().saveConfig(zoneId, data);
                     }
                 } catch (Exception e) {
                     AdLogger.networkLogger.warn(String.format("zone[%s] info unreadable: %s", zoneId, e.getLocalizedMessage()));

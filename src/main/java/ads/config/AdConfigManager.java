@@ -10,7 +10,6 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.AppConfig;
 import unnamed.SspConfig;
 
 /**
@@ -42,6 +41,6 @@ public class AdConfigManager {
     }
 
     private SharedPreferences prefs() {
-        return ((AppConfig) AdServiceLocator.getAppConfig()).context.getSharedPreferences("pangu_zone_config", 0);
+        return AdServiceLocator.getAppConfig().context.getSharedPreferences("pangu_zone_config", 0);
     }
 }

@@ -26,7 +26,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.AppConfig;
 import unnamed.PackageUtils;
 import unnamed.ResponseCode;
 import unnamed.SspConfig;
@@ -57,8 +56,8 @@ public class AdEventDispatcher implements AdCallback {
 
     AdLogger.adLogger.debug(String.format("dispatchVideoStart"));
 
-    for (Object listener : playableAd.listeners) {
-      ((AdEventListener) listener).onVideoStart(AdLoader.adManager.panguAd);
+    for (AdEventListener listener : playableAd.listeners) {
+      listener.onVideoStart(AdLoader.adManager.panguAd);
     }
   }
 
@@ -79,13 +78,13 @@ public class AdEventDispatcher implements AdCallback {
     AdLogger.adLogger.debug(String.format("dispatchVideoComplete"));
 
     PanguAdWrapper adWrapper = AdLoader.adManager;
-    AdEventTracker eventTracker = (AdEventTracker) AdServiceLocator.getEventTracker();
+    AdEventTracker eventTracker = AdServiceLocator.getEventTracker();
     Bundle bundle = new Bundle();
     eventTracker.putAdParams(bundle, adWrapper);
     eventTracker.reportEvent("ad_reward", bundle);
 
     // 上报ems
-    PostbackSender postbackSender = (PostbackSender) AdServiceLocator.getPostbackSender();
+    PostbackSender postbackSender = AdServiceLocator.getPostbackSender();
     // Only fillInfo is checked here, so a downloaded tracking resource still yields 3.
     int type = 0;
     if (adWrapper.fillInfo != null && adWrapper.fillInfo.downloaded) {
@@ -101,8 +100,8 @@ public class AdEventDispatcher implements AdCallback {
       }
     }
 
-    for (Object listener : playableAd.listeners) {
-      ((AdEventListener) listener).onVideoComplete(AdLoader.adManager.panguAd);
+    for (AdEventListener listener : playableAd.listeners) {
+      listener.onVideoComplete(AdLoader.adManager.panguAd);
     }
   }
 
@@ -121,18 +120,18 @@ public class AdEventDispatcher implements AdCallback {
     PanguAdWrapper adWrapper = AdLoader.adManager;
 
     // 上报pms
-    PostbackSender postbackSender = (PostbackSender) AdServiceLocator.getPostbackSender();
+    PostbackSender postbackSender = AdServiceLocator.getPostbackSender();
     List<String> links = adWrapper.theAd.pms;
     if (links != null && links.size() > 0) {
       for (String link : links) {
         postbackSender.sendPostback(link, "showing");
       }
     }
-    InstallTracker installTracker = (InstallTracker) AdServiceLocator.getInstallTracker();
+    InstallTracker installTracker = AdServiceLocator.getInstallTracker();
     // Stores the show time per package name under "a_s_at"; clicks store "a_c_at" the same way.
     installTracker.saveValue(adWrapper.theAd.packageName, "a_s_at", System.currentTimeMillis());
 
-    AdEventTracker eventTracker = (AdEventTracker) AdServiceLocator.getEventTracker();
+    AdEventTracker eventTracker = AdServiceLocator.getEventTracker();
     Bundle bundle = new Bundle();
     eventTracker.putAdParams(bundle, adWrapper);
     eventTracker.reportEvent("ad_imp_suc", bundle);
@@ -188,7 +187,7 @@ public class AdEventDispatcher implements AdCallback {
 
     try {
       PanguAdWrapper adWrapper = AdLoader.adManager;
-      AdEventTracker eventTracker = (AdEventTracker) AdServiceLocator.getEventTracker();
+      AdEventTracker eventTracker = AdServiceLocator.getEventTracker();
       Bundle bundle = new Bundle();
       eventTracker.putAdParams(bundle, adWrapper);
       eventTracker.reportEvent("ad_close", bundle);
@@ -219,7 +218,7 @@ public class AdEventDispatcher implements AdCallback {
     AdLogger.adLogger.debug(String.format("dispatchAdClicked"));
 
     PanguAdWrapper adWrapper = AdLoader.adManager;
-    Context context = ((AppConfig) AdServiceLocator.getAppConfig()).context;
+    Context context = AdServiceLocator.getAppConfig().context;
     String url = adWrapper.theAd.downloadUrl;
     // 优先用 Google Play 打开，否则用浏览器打开
     openLink:
@@ -263,17 +262,17 @@ public class AdEventDispatcher implements AdCallback {
     }
 
     // 上报cms
-    PostbackSender postbackSender = (PostbackSender) AdServiceLocator.getPostbackSender();
+    PostbackSender postbackSender = AdServiceLocator.getPostbackSender();
     List<String> links = adWrapper.theAd.cms;
     if (links != null && links.size() > 0) {
       for (String link : links) {
         postbackSender.sendPostback(link, "clicking");
       }
     }
-    InstallTracker installTracker = (InstallTracker) AdServiceLocator.getInstallTracker();
+    InstallTracker installTracker = AdServiceLocator.getInstallTracker();
     installTracker.saveValue(adWrapper.theAd.packageName, "a_c_at", System.currentTimeMillis());
 
-    AdEventTracker eventTracker = (AdEventTracker) AdServiceLocator.getEventTracker();
+    AdEventTracker eventTracker = AdServiceLocator.getEventTracker();
     // 广告点击事件 click_form
     Bundle param = new Bundle();
     // Put before putAdParams, so the ad params are written after click_form.
@@ -341,7 +340,7 @@ public class AdEventDispatcher implements AdCallback {
       return;
     }
 
-    AdConfigManager adConfigManager = (AdConfigManager) AdServiceLocator.getConfigManager();
+    AdConfigManager adConfigManager = AdServiceLocator.getConfigManager();
     SspConfig zoneConfig = adConfigManager.zoneConfigs.get(zoneId);
     // Zones without config fall back to DEFAULT, which decides the bidding check below.
     AdFormat type = AdFormat.DEFAULT;
@@ -392,7 +391,7 @@ public class AdEventDispatcher implements AdCallback {
     }
     AdLogger.adLogger.debug(String.format("dispatchAdLoadFailed, error:%s", error.toString()));
 
-    AdEventTracker eventTracker = (AdEventTracker) AdServiceLocator.getEventTracker();
+    AdEventTracker eventTracker = AdServiceLocator.getEventTracker();
     Bundle bundle = param;
     // A null param is replaced so the fields below can always be added.
     if (bundle == null) {
@@ -401,7 +400,7 @@ public class AdEventDispatcher implements AdCallback {
 
     bundle.putString("zone_id", zoneId);
 
-    AdConfigManager adConfigManager = (AdConfigManager) AdServiceLocator.getConfigManager();
+    AdConfigManager adConfigManager = AdServiceLocator.getConfigManager();
     SspConfig zoneConfig = adConfigManager.zoneConfigs.get(zoneId);
     if (zoneConfig != null) {
       bundle.putInt("ad_type", zoneConfig.adType.getCode());

@@ -79,7 +79,7 @@ public class AdxAdLoader implements ReportSink {
         Bundle bundle = new Bundle(params);
         long elapsedTime = System.currentTimeMillis() - startAt;
         bundle.putLong("elapsed_time", elapsedTime);
-        AdCallback loadCallback = (AdCallback) AdServiceLocator.getAdCallback();
+        AdCallback loadCallback = AdServiceLocator.getAdCallback();
         loadCallback.notifyAdLoadFailed(zoneId, null, bundle, responseCode);
     }
 
@@ -107,7 +107,7 @@ public class AdxAdLoader implements ReportSink {
         // startAt is taken before the request is sent, so elapsed_time in every report includes
         // the send.
         long startAt = System.currentTimeMillis();
-        AdApiClient.ApiData api = ((AdApiClient) AdServiceLocator.getApiClient()).buildApiData(2);
+        AdApiClient.ApiData api = AdServiceLocator.getApiClient().buildApiData(2);
         String requestUrl = api.url;
         params.putString("req_address", requestUrl);
         // req_index records the attempt: 0 for the first, 1 and 2 for the retries.
@@ -127,14 +127,14 @@ public class AdxAdLoader implements ReportSink {
 
                 AdLogger.networkLogger.debug(String.format("adx server response failed: %s", errorMessage));
 
-                ((AdApiClient) AdServiceLocator.getApiClient()).classifyError(errorMessage);
+                AdServiceLocator.getApiClient().classifyError(errorMessage);
 
                 // Every failed attempt is reported, including ones that will still be retried.
                 Bundle bundle = new Bundle(params);
                 long elapsedTime = System.currentTimeMillis() - startAt;
                 bundle.putLong("elapsed_time", elapsedTime);
 
-                EventReporter reporter = (EventReporter) AdServiceLocator.getEventReporter();
+                EventReporter reporter = AdServiceLocator.getEventReporter();
                 AdErrors errorInfo = AdErrors.parse(errorMessage);
                 bundle.putInt("error_code", errorInfo.code);
                 bundle.putString("msg", errorInfo.message);
@@ -178,7 +178,7 @@ public class AdxAdLoader implements ReportSink {
                 Bundle bundle = new Bundle(params);
                 long elapsedTime = System.currentTimeMillis() - startAt;
                 bundle.putLong("elapsed_time", elapsedTime);
-                EventReporter reporter = (EventReporter) AdServiceLocator.getEventReporter();
+                EventReporter reporter = AdServiceLocator.getEventReporter();
                 // ad_resp_suc means a response arrived, not that it held ads.
                 reporter.reportEvent("ad_resp_suc", bundle);
 
@@ -231,11 +231,11 @@ public class AdxAdLoader implements ReportSink {
 
         // Report the outgoing request together with the zone's bid settings
         Bundle requestBundle = new Bundle(params);
-        EventReporter requestReporter = (EventReporter) AdServiceLocator.getEventReporter();
+        EventReporter requestReporter = AdServiceLocator.getEventReporter();
         requestBundle.putString("zone_id", zoneId);
         // Bid fields are added only when the zone has a config; video_obj is empty when it has no
         // video spec.
-        SspConfig sspConfig = ((AdConfigManager) AdServiceLocator.getConfigManager()).zoneConfigs.get(zoneId);
+        SspConfig sspConfig = AdServiceLocator.getConfigManager().zoneConfigs.get(zoneId);
         if (sspConfig != null) {
             requestBundle.putDouble("bid_floor", sspConfig.bidFloor.price);
             requestBundle.putString("bid_floor_cur", sspConfig.bidFloor.currency);
@@ -293,7 +293,7 @@ public class AdxAdLoader implements ReportSink {
         AdLogger.adLogger.debug(String.format("new ad responsed from adx server for zone[%s] - ad info: %s", ad.tagId, ad.toString()));
 
         // The loaded callback fires once for each cached ad.
-        AdCallback loadCallback = (AdCallback) AdServiceLocator.getAdCallback();
+        AdCallback loadCallback = AdServiceLocator.getAdCallback();
         loadCallback.notifyAdLoaded(zoneId, ad);
     }
 

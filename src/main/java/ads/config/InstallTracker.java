@@ -153,7 +153,7 @@ public class InstallTracker implements InstallChecker {
             bundle.putString("offer_package_name", pkg);
             bundle.putLong("install_time", first_install_t);
             bundle.putLong("click_time", clicktime);
-            ((AdEventTracker) AdServiceLocator.getEventReporter()).reportEvent("app_install", bundle);
+            AdServiceLocator.getEventReporter().reportEvent("app_install", bundle);
             return z;
         }
     }

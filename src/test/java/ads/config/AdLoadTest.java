@@ -136,7 +136,7 @@ public class AdLoadTest {
 
 		// 1. zone settings: asked for the zone, kept in memory and on disk, sent along with the ad request
 		assertEquals("zone1", new JSONObject(exchange.lastBodies.get(AdExchange.ZONE_INFO)).getString("zone_id"));
-		AdConfigManager configs = (AdConfigManager) AdServiceLocator.getConfigManager();
+		AdConfigManager configs = AdServiceLocator.getConfigManager();
 		assertEquals(AdFormat.TRACKED, configs.getCachedConfig("zone1").adType);
 		assertEquals(AdFormat.TRACKED, configs.readDiskConfig("zone1").adType);
 		JSONObject req = events("ad_req").get(0);
@@ -171,7 +171,7 @@ public class AdLoadTest {
 	@Test
 	public void classifiedErrorsPickTheAddressOfTheNextRequest() {
 		System.clearProperty("pangu.exchange"); // the code's own addresses, built but not called
-		AdApiClient client = (AdApiClient) AdServiceLocator.getApiClient();
+		AdApiClient client = AdServiceLocator.getApiClient();
 		client.classifyError("Unable to resolve host \"adx.advista.example\": No address associated with hostname");
 		String proxy = client.buildApiData(2).url;
 		assertTrue(proxy.startsWith("http://") && !proxy.contains("advista") && proxy.endsWith("/adx-apis/v1.1/ad/adRequest"));
@@ -241,7 +241,7 @@ public class AdLoadTest {
 		presenter.showReward();
 		assertEquals(PanguRewardActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
-		AdEventDispatcher dispatcher = (AdEventDispatcher) AdServiceLocator.getAdEventDispatcher();
+		AdEventDispatcher dispatcher = AdServiceLocator.getAdEventDispatcher();
 		dispatcher.notifyAdShowed("zone1");
 		dispatcher.notifyAdClicked("zone1", 1);
 		dispatcher.notifyVideoComplete("zone1");
@@ -272,7 +272,7 @@ public class AdLoadTest {
 	public void installAfterAClickIsReportedOnce() throws Exception {
 		// one worker, so that the checks run in turn, after the first start's scan
 		AdServiceLocator.executor = Executors.newSingleThreadExecutor();
-		InstallTracker tracker = (InstallTracker) AdServiceLocator.getInstallTracker();
+		InstallTracker tracker = AdServiceLocator.getInstallTracker();
 		AdServiceLocator.executor.submit(() -> { }).get();
 		long now = System.currentTimeMillis();
 		tracker.saveValue("com.example.clicked", "a_c_at", now - 60000);

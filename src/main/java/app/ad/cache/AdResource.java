@@ -9,7 +9,6 @@ import android.text.TextUtils;
 import java.io.File;
 import java.io.Serializable;
 
-import unnamed.AppConfig;
 import unnamed.Md5Utils;
 
 /**
@@ -42,7 +41,7 @@ public abstract class AdResource implements Serializable {
     public abstract String getType();
 
     public String getDirectory() {
-        return new File(((AppConfig) AdServiceLocator.getAppConfig()).context.getCacheDir(), "pangu").getPath();
+        return new File(AdServiceLocator.getAppConfig().context.getCacheDir(), "pangu").getPath();
     }
 
     /**

@@ -21,7 +21,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.AppConfig;
 import unnamed.PackageUtils;
 
 /**
@@ -250,7 +249,7 @@ public class PanguAdWrapper {
         for (AdInfo adInfo : adInfos) {
             String packageName = adInfo.packageName;
             if (adInfo.isValid()) {
-                boolean installed = PackageUtils.isAppInstalled(((AppConfig) AdServiceLocator.getAppConfig()).context, packageName);
+                boolean installed = PackageUtils.isAppInstalled(AdServiceLocator.getAppConfig().context, packageName);
                 if (!installed) {
                     theAD = adInfo;
                     break;

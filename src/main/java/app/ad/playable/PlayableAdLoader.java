@@ -6,8 +6,6 @@ import app.ad.cache.PlayableResource;
 import app.ad.cache.VideoResource;
 import app.ad.model2.PanguAdWrapper;
 
-import ads.config.AdConfigManager;
-import ads.config.AdEventDispatcher;
 import ads.config.AdEventTracker;
 import ads.config.AdLogger;
 
@@ -17,7 +15,6 @@ import android.os.Bundle;
 
 import com.pangu.android.sdk.AdEventListener;
 
-import unnamed.AppConfig;
 import unnamed.FileResourceCache;
 import unnamed.ResourceCache;
 import unnamed.ResponseCode;
@@ -57,7 +54,7 @@ public class PlayableAdLoader extends AdLoader<AdEventListener, RewardAdPresente
 		String cachePath = cache.getCachePath();
 		AdLogger.videoLogger.debug(String.format("[%s] successfully downloaded, path: %s", creativeType, cachePath));
 
-		AdEventTracker adEventTracker = (AdEventTracker) AdServiceLocator.getAdEventTracker();
+		AdEventTracker adEventTracker = AdServiceLocator.getAdEventTracker();
 		Bundle bundle = new Bundle();
 		bundle.putInt("ad_type", adWrapper.panguAd.getFormat().getCode());
 		bundle.putString("ad_creative_type", cache.getType());
@@ -82,7 +79,7 @@ public class PlayableAdLoader extends AdLoader<AdEventListener, RewardAdPresente
 
 		AdLogger.videoLogger.debug(String.format("[%s] start to cahce with url[%s]", creativeType, cacheUrl));
 		cache.createTime = System.currentTimeMillis();
-		ResourceCache cacheStore = ((AppConfig) AdServiceLocator.getAppConfig()).cacheStore;
+		ResourceCache cacheStore = AdServiceLocator.getAppConfig().cacheStore;
 		// An existing file skips the download. The completion time equals the start time, so
 		// elapsed_time is reported as 0.
 		if (((FileResourceCache) cacheStore).isCached(cache.getCachePath())) {
@@ -107,9 +104,9 @@ public class PlayableAdLoader extends AdLoader<AdEventListener, RewardAdPresente
 				Bundle bundle = new Bundle();
 				// Measured from when this creative's caching began.
 				bundle.putLong("elapsed_time", System.currentTimeMillis() - cache.createTime);
-                AdEventTracker adEventTracker = (AdEventTracker) AdServiceLocator.getAdEventTracker();
+                AdEventTracker adEventTracker = AdServiceLocator.getAdEventTracker();
 				bundle.putString("zone_id", zoneId);
-				SspConfig zoneConfig = ((AdConfigManager) AdServiceLocator.getAdConfigManager()).zoneConfigs.get(zoneId);
+				SspConfig zoneConfig = AdServiceLocator.getAdConfigManager().zoneConfigs.get(zoneId);
 				if (zoneConfig != null) {
 					bundle.putInt("ad_type", zoneConfig.adType.getCode());
 				}
@@ -124,7 +121,7 @@ public class PlayableAdLoader extends AdLoader<AdEventListener, RewardAdPresente
 					Bundle adBundle = new Bundle();
 					// This one is measured from the ad request, not from the start of caching.
 					adBundle.putLong("elapsed_time", System.currentTimeMillis() - adWrapper.reqAt);
-					((AdEventDispatcher) AdServiceLocator.getAdEventDispatcher()).notifyAdLoadFailed(zoneId, adWrapper, adBundle, error);
+					AdServiceLocator.getAdEventDispatcher().notifyAdLoadFailed(zoneId, adWrapper, adBundle, error);
 				}
 			}
 		});
