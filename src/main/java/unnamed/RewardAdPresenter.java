@@ -88,7 +88,7 @@ public class RewardAdPresenter extends CreativeTask {
             ads.remove(ad);
             memoryCache.adsById.remove(ad.impId);
             AdLogger.cacheLogger.debug(String.format("pop one ad and remove from memory cache map[%s], \nand the size of left cache is:%d",
-                    ad.theAd.toString(), Integer.valueOf(ads.size())));
+                    ad.theAd.toString(), ads.size()));
         }
         if (ad == null) {
             Bundle bundle = new Bundle();

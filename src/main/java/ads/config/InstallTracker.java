@@ -101,7 +101,7 @@ public class InstallTracker implements InstallChecker {
         Iterator it2 = arrayList2.iterator();
         while (it2.hasNext()) {
             String str = (String) it2.next();
-            AdLogger.installLogger.debug(String.format("new available install with pkg:[%s]", new Object[]{str}));
+            AdLogger.installLogger.debug(String.format("new available install with pkg:[%s]", str));
             reportInstall(str);
         }
     }
@@ -110,7 +110,7 @@ public class InstallTracker implements InstallChecker {
     // and an install inside the window. A true result has already sent app_install. Callers then
     // call reportInstall so the package is not reported twice.
     public boolean isValidInstall(String pkg) {
-        AdLogger.installLogger.debug(String.format("pkg[%s] start checking new installation", new Object[]{pkg}));
+        AdLogger.installLogger.debug(String.format("pkg[%s] start checking new installation", pkg));
         long first_install_t = 0;
         if (this.context != null && pkg != null) {
             try {
@@ -122,16 +122,16 @@ public class InstallTracker implements InstallChecker {
         }
         // firstInstallTime stays 0 when the package is missing or the lookup fails.
         if (first_install_t == 0) {
-            AdLogger.installLogger.debug(String.format("pkg[%s] is not installed, ignore>>>", new Object[]{pkg}));
+            AdLogger.installLogger.debug(String.format("pkg[%s] is not installed, ignore>>>", pkg));
             return false;
         }
         // 0 is the default and means nothing is stored.
-        long clicktime = loadValue(pkg, "a_c_at", 0L).longValue();
+        long clicktime = loadValue(pkg, "a_c_at", 0L);
         if (clicktime <= 0) {
-            AdLogger.installLogger.debug(String.format("pkg[%s] has no clicked record, ignore>>>", new Object[]{pkg}));
+            AdLogger.installLogger.debug(String.format("pkg[%s] has no clicked record, ignore>>>", pkg));
             return false;
-        } else if (loadValue(pkg, "a_i_at", 0L).longValue() != 0) {
-            AdLogger.installLogger.debug(String.format("pkg[%s] has already reported installed, ignore>>>", new Object[]{pkg}));
+        } else if (loadValue(pkg, "a_i_at", 0L) != 0) {
+            AdLogger.installLogger.debug(String.format("pkg[%s] has already reported installed, ignore>>>", pkg));
             return false;
         } else {
             // Example: a click at t and an install one hour later give 3,600,000 ms, inside
@@ -145,7 +145,7 @@ public class InstallTracker implements InstallChecker {
                 z = true;
             }
             AdLogger adLogger = AdLogger.installLogger;
-            adLogger.debug(String.format("pkg[%s] clicked at [%s], installed at [%s], installation valid:%s", new Object[]{pkg, TimeUtils.format(clicktime), TimeUtils.format(first_install_t), Boolean.valueOf(z)}));
+            adLogger.debug(String.format("pkg[%s] clicked at [%s], installed at [%s], installation valid:%s", pkg, TimeUtils.format(clicktime), TimeUtils.format(first_install_t), z));
             if (!z) {
                 return z;
             }
@@ -160,8 +160,8 @@ public class InstallTracker implements InstallChecker {
 
     // Stamping a_i_at is what makes later checks reject this package.
     public void reportInstall(String pkg) {
-        AdLogger.installLogger.debug(String.format("pkg[%s] is new available installation", new Object[]{pkg}));
-        saveValue(pkg, "a_i_at", Long.valueOf(System.currentTimeMillis()));
+        AdLogger.installLogger.debug(String.format("pkg[%s] is new available installation", pkg));
+        saveValue(pkg, "a_i_at", System.currentTimeMillis());
     }
 
     // valueHolder.value is read right after execute(), so the read must finish inside execute().
