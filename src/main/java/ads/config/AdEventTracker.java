@@ -5,8 +5,6 @@ import app.stats.StatManager;
 
 import android.os.Bundle;
 
-import java.util.Iterator;
-
 import unnamed.Event;
 
 public class AdEventTracker implements EventReporter {
@@ -35,11 +33,9 @@ public class AdEventTracker implements EventReporter {
     public final void reportEvent(String eventName, Bundle params) {
         params.putString("ad_network", "AdVista");
         Event record = StatManager.instance.createEvent(300, eventName);
-        String key;
-        // The put runs in the loop update, after next() sets key. Each value goes through
-        // String.valueOf, so null becomes "null".
-        for (Iterator it = params.keySet().iterator(); it.hasNext(); record.put(key, String.valueOf(params.get(key)))) {
-            key = (String) it.next();
+        // Each value goes through String.valueOf, so null becomes "null".
+        for (String key : params.keySet()) {
+            record.put(key, String.valueOf(params.get(key)));
         }
         record.send();
     }

@@ -59,12 +59,12 @@ public class InstallTracker implements InstallChecker {
     // Store keys are encrypted package names, and keys that fail to decrypt are skipped.
     private void scanOfflineInstalls() {
         AdLogger.installLogger.debug("start scanning to check if has offline installations");
-        DnsSelector dnsSelector = new DnsSelector<>(recordStore);
+        DnsSelector<List<String>> dnsSelector = new DnsSelector<>(recordStore);
         String read = dnsSelector.store.read();
         if (read != null) {
             try {
                 Iterator<String> keys = new JSONObject(read).keys();
-                ArrayList<String> arrayList = new ArrayList<>();
+                ArrayList<String> found = new ArrayList<>();
                 while (keys.hasNext()) {
                     String pkg;
                     InstallChecker checker;
@@ -80,7 +80,7 @@ public class InstallTracker implements InstallChecker {
                     InstallTracker tracker = (InstallTracker) checker;
                     try {
                         if (tracker.isValidInstall(pkg)) {
-                            arrayList.add(pkg);
+                            found.add(pkg);
                         }
                     } catch (Exception e) {
                         // a failing package is skipped
@@ -88,21 +88,19 @@ public class InstallTracker implements InstallChecker {
                 }
                 // pending is replaced only after the whole JSON parses, hence the null check
                 // below.
-                dnsSelector.pending = arrayList;
+                dnsSelector.pending = found;
             } catch (JSONException e) {
                 // stored records are not valid JSON; nothing to scan
             }
         }
-        List arrayList2 = (List) dnsSelector.pending;
-        if (arrayList2 == null || arrayList2.size() == 0) {
+        List<String> found = dnsSelector.pending;
+        if (found == null || found.size() == 0) {
             AdLogger.installLogger.debug("no offline installation available");
             return;
         }
-        Iterator it2 = arrayList2.iterator();
-        while (it2.hasNext()) {
-            String str = (String) it2.next();
-            AdLogger.installLogger.debug(String.format("new available install with pkg:[%s]", str));
-            reportInstall(str);
+        for (String pkg : found) {
+            AdLogger.installLogger.debug(String.format("new available install with pkg:[%s]", pkg));
+            reportInstall(pkg);
         }
     }
 
