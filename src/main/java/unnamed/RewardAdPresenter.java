@@ -4,7 +4,6 @@ import ads.config.AdCallback;
 import ads.config.AdEventDispatcher;
 import ads.config.AdLogger;
 import ads.config.AdxAdLoader;
-import ads.config.ReportSink;
 import app.ad.cache.PlayableResource;
 import app.ad.model2.PanguAdWrapper;
 import app.ad.playable.AdServiceLocator;
@@ -78,9 +77,8 @@ public class RewardAdPresenter extends CreativeTask {
     public void showReward() {
         if (presenter == null) return;
 
-        ReportSink cache = AdServiceLocator.getAdCache();
         String placementId = this.url;
-        AdxAdLoader memoryCache = (AdxAdLoader) cache;
+        AdxAdLoader memoryCache = (AdxAdLoader) AdServiceLocator.getAdCache();
         PanguAdWrapper ad = memoryCache.pollAd(placementId);
         if (ad != null) {
             // 从内存缓存中取出并移除这条广告

@@ -144,7 +144,6 @@ public class AdxAdLoader implements ReportSink {
                 // These failures are retried right away, others back off by 30 s per attempt
                 boolean isSslError = "ssl handshake timed out".equals(errorContent) || errorContent.startsWith("unable to resolve host");
 
-                String retryKey = zoneKey;
                 // After the second retry fails, the counter resets so the next requestAd call
                 // starts fresh.
                 if (retryCount >= 2) {
@@ -165,7 +164,7 @@ public class AdxAdLoader implements ReportSink {
 
                 Message message = new Message();
                 message.what = 0;
-                message.obj = retryKey;
+                message.obj = zoneKey;
                 retryHandler.sendMessageDelayed(message, waitTime);
             }
 

@@ -142,8 +142,7 @@ public class InstallTracker implements InstallChecker {
             if (interval > 0 && interval < 432000000L) {
                 z = true;
             }
-            AdLogger adLogger = AdLogger.installLogger;
-            adLogger.debug(String.format("pkg[%s] clicked at [%s], installed at [%s], installation valid:%s", pkg, TimeUtils.format(clicktime), TimeUtils.format(first_install_t), z));
+            AdLogger.installLogger.debug(String.format("pkg[%s] clicked at [%s], installed at [%s], installation valid:%s", pkg, TimeUtils.format(clicktime), TimeUtils.format(first_install_t), z));
             if (!z) {
                 return z;
             }
@@ -166,25 +165,23 @@ public class InstallTracker implements InstallChecker {
     // Synchronized with saveValue on this instance.
     public final synchronized <T> T loadValue(String str, String key, T def) {
         ValueHolder<T> valueHolder = new ValueHolder<>(key);
-        String a_records = this.a_records;
         StoreRequest sr = new StoreRequest<>();
         sr.holder = valueHolder;
         sr.recordName = this.a_record;
-        sr.recordsName = a_records;
+        sr.recordsName = this.a_records;
         ReadTask<T> readTask = new ReadTask<>(sr, def);
         readTask.target = str;
         readTask.execute();
-        return (T) valueHolder.value;
+        return valueHolder.value;
     }
 
     public final synchronized <T> void saveValue(String str, String key, T obj) {
         ValueHolder<T> valueHolder = new ValueHolder<>(key);
         valueHolder.value = obj;
-        String a_records = this.a_records;
         StoreRequest sr = new StoreRequest<>();
         sr.holder = valueHolder;
         sr.recordName = this.a_record;
-        sr.recordsName = a_records;
+        sr.recordsName = this.a_records;
         SaveTask<T> writeTask = new SaveTask<>(sr);
         writeTask.target = str;
         writeTask.execute();

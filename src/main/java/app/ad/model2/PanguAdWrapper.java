@@ -267,14 +267,13 @@ public class PanguAdWrapper {
         // theAd stays null when no entry is valid, including for an empty "ad" array.
         ret.theAd = theAD;
         AdLogger.cacheLogger.debug("\n\n===================================finished checking ad validation=================================\n\n");
-        AdLogger adLogger = AdLogger.adLogger;
         String msg;
         if (theAD != null) {
             msg = String.format("filter result ad info - package[%s] - c_id:[%s] - cr_id:[%s]", theAD.packageName, theAD.campaignID, theAD.creativeID);
         } else {
             msg = String.format("no validate ad is available");
         }
-        adLogger.debug(msg);
+        AdLogger.adLogger.debug(msg);
 
         return ret;
     }

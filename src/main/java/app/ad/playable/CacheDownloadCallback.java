@@ -30,22 +30,13 @@ public class CacheDownloadCallback implements HttpCallback {
 	public void onFailure(Exception error) {
 		AdLogger.videoLogger.error(String.format("[%s] cache task onFail:%s", tag, error.getLocalizedMessage()));
 
-		CacheCallback.CacheResultListener resultListener = listener;
-		PanguAdWrapper wrapper = ad;
-		AdResource resource = creative;
 		// Transport errors with no response map to the same 1007 code as HTTP and write failures.
 		ResponseCode responseCode = new AdErrors(1007, "creative cache failed:" + error.getLocalizedMessage());
-		resultListener.onResult(wrapper, resource, responseCode);
+		listener.onResult(ad, creative, responseCode);
 	}
 
 	@Override
 	public void onResponse(Response response) {
-		// Fields are copied to locals so the task below captures plain values.
-		String tag = CacheDownloadCallback.this.tag;
-		CacheCallback.CacheResultListener listener = CacheDownloadCallback.this.listener;
-		PanguAdWrapper ad = CacheDownloadCallback.this.ad;
-		AdResource creative = CacheDownloadCallback.this.creative;
-
 		// Body reading and file writing run through runTask rather than on the callback thread.
 		AdServiceLocator.runTask(() -> {
             handleResponse(response, tag, listener, ad, creative);
