@@ -11,7 +11,7 @@ public class RecordStore {
     public String recordName;
 
     public RecordStore(Context context, String recordsName, String recordName) {
-        this.prefs = context.getSharedPreferences(recordsName, 0);
+        this.prefs = context.getSharedPreferences(recordsName, Context.MODE_PRIVATE);
         this.recordName = recordName;
     }
 

@@ -2,6 +2,7 @@ package ads.config;
 
 import app.ad.playable.AdServiceLocator;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import java.util.HashMap;
@@ -41,6 +42,6 @@ public class AdConfigManager {
     }
 
     private SharedPreferences prefs() {
-        return AdServiceLocator.getAppConfig().context.getSharedPreferences("pangu_zone_config", 0);
+        return AdServiceLocator.getAppConfig().context.getSharedPreferences("pangu_zone_config", Context.MODE_PRIVATE);
     }
 }

@@ -241,12 +241,12 @@ public class AdEventDispatcher implements AdCallback {
             Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
             intent.setPackage("com.android.vending");
             if (context instanceof Activity) {
-              intent.addFlags(524288);
-              intent.addFlags(1073741824);
+              intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
+              intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
             } else {
-              intent.addFlags(268435456);
-              if (Build.VERSION.SDK_INT >= 11) {
-                intent.addFlags(32768);
+              intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+              if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
               }
             }
             safedkStartActivity(context, intent);

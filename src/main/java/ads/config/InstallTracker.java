@@ -112,7 +112,7 @@ public class InstallTracker implements InstallChecker {
         long first_install_t = 0;
         if (this.context != null && pkg != null) {
             try {
-                first_install_t = this.context.getPackageManager().getPackageInfo(pkg, 1024).firstInstallTime;
+                first_install_t = this.context.getPackageManager().getPackageInfo(pkg, PackageManager.GET_SHARED_LIBRARY_FILES).firstInstallTime;
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             } catch (Exception e2) {

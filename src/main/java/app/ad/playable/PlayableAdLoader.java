@@ -147,7 +147,7 @@ public class PlayableAdLoader extends AdLoader<AdEventListener, RewardAdPresente
 		}
 
 		// API 18 is Android 4.3, matching the warning below.
-		boolean playableSupported = Build.VERSION.SDK_INT >= 18;
+		boolean playableSupported = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2;
 		if (playableSupported) {
 			EndcardAttr endcard = wrapper.theAd.endcardAttr;
 			// Without an endcard, only the video is cached.
