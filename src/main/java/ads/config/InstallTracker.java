@@ -47,9 +47,9 @@ public class InstallTracker implements InstallChecker {
 
     // Construction registers the package receiver and schedules a scan, so context must be
     // non-null by now.
-    public InstallTracker(AppContext on) {
-        this.a_records = on.resolveName(on.getString("ad_records"));
-        this.a_record = on.getString("ad_record");
+    public InstallTracker(AppContext appContext) {
+        this.a_records = appContext.resolveName(appContext.getString("ad_records"));
+        this.a_record = appContext.getString("ad_record");
         this.recordStore = AdServiceLocator.createRecordStore(this.a_records, this.a_record);
         registerInstallReceiver();
         scheduleScan();
@@ -115,7 +115,7 @@ public class InstallTracker implements InstallChecker {
                 first_install_t = this.context.getPackageManager().getPackageInfo(pkg, PackageManager.GET_SHARED_LIBRARY_FILES).firstInstallTime;
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
-            } catch (Exception e2) {
+            } catch (Exception e) {
             }
         }
         // firstInstallTime stays 0 when the package is missing or the lookup fails.
@@ -137,21 +137,21 @@ public class InstallTracker implements InstallChecker {
             // firstInstallTime survives updates, so an app installed before the click never
             // counts.
             long interval = first_install_t - clicktime;
-            boolean z = false;
+            boolean valid = false;
             // the install only counts if it follows the click within five days
             if (interval > 0 && interval < 432000000L) {
-                z = true;
+                valid = true;
             }
-            AdLogger.installLogger.debug(String.format("pkg[%s] clicked at [%s], installed at [%s], installation valid:%s", pkg, TimeUtils.format(clicktime), TimeUtils.format(first_install_t), z));
-            if (!z) {
-                return z;
+            AdLogger.installLogger.debug(String.format("pkg[%s] clicked at [%s], installed at [%s], installation valid:%s", pkg, TimeUtils.format(clicktime), TimeUtils.format(first_install_t), valid));
+            if (!valid) {
+                return valid;
             }
             Bundle bundle = new Bundle();
             bundle.putString("offer_package_name", pkg);
             bundle.putLong("install_time", first_install_t);
             bundle.putLong("click_time", clicktime);
             AdServiceLocator.getEventReporter().reportEvent("app_install", bundle);
-            return z;
+            return valid;
         }
     }
 
@@ -163,27 +163,27 @@ public class InstallTracker implements InstallChecker {
 
     // valueHolder.value is read right after execute(), so the read must finish inside execute().
     // Synchronized with saveValue on this instance.
-    public final synchronized <T> T loadValue(String str, String key, T def) {
+    public final synchronized <T> T loadValue(String pkg, String key, T def) {
         ValueHolder<T> valueHolder = new ValueHolder<>(key);
         StoreRequest sr = new StoreRequest<>();
         sr.holder = valueHolder;
         sr.recordName = this.a_record;
         sr.recordsName = this.a_records;
         ReadTask<T> readTask = new ReadTask<>(sr, def);
-        readTask.target = str;
+        readTask.target = pkg;
         readTask.execute();
         return valueHolder.value;
     }
 
-    public final synchronized <T> void saveValue(String str, String key, T obj) {
+    public final synchronized <T> void saveValue(String pkg, String key, T value) {
         ValueHolder<T> valueHolder = new ValueHolder<>(key);
-        valueHolder.value = obj;
+        valueHolder.value = value;
         StoreRequest sr = new StoreRequest<>();
         sr.holder = valueHolder;
         sr.recordName = this.a_record;
         sr.recordsName = this.a_records;
         SaveTask<T> writeTask = new SaveTask<>(sr);
-        writeTask.target = str;
+        writeTask.target = pkg;
         writeTask.execute();
     }
 
@@ -200,40 +200,40 @@ public class InstallTracker implements InstallChecker {
         if (this.installReceiver == null) {
             this.installReceiver = new InstallReceiver();
         }
-        IntentFilter f_r = new IntentFilter();
-        f_r.addAction("android.intent.action.PACKAGE_ADDED");
-        f_r.addAction("android.intent.action.PACKAGE_REPLACED");
-        f_r.addAction("android.intent.action.PACKAGE_REMOVED");
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("android.intent.action.PACKAGE_ADDED");
+        filter.addAction("android.intent.action.PACKAGE_REPLACED");
+        filter.addAction("android.intent.action.PACKAGE_REMOVED");
         // PACKAGE_* broadcasts carry a package: URI, and without this scheme the filter matches
         // none of them. PACKAGE_REMOVED is delivered but ignored by onReceive.
-        f_r.addDataScheme("package");
-        this.context.registerReceiver(this.installReceiver, f_r);
+        filter.addDataScheme("package");
+        this.context.registerReceiver(this.installReceiver, filter);
     }
 
     public class InstallReceiver extends BroadcastReceiver {
         @Override
-        public void onReceive(Context context, Intent i_h) {
-            if (i_h == null) {
+        public void onReceive(Context context, Intent intent) {
+            if (intent == null) {
                 return;
             }
-            if (i_h.getData() == null) {
+            if (intent.getData() == null) {
                 return;
             }
             // The scheme-specific part of the package: URI is the package name.
-            final String str = i_h.getData().getSchemeSpecificPart();
-            if ("android.intent.action.PACKAGE_ADDED".equals(i_h.getAction()) || "android.intent.action.PACKAGE_REPLACED".equals(i_h.getAction())) {
+            final String pkg = intent.getData().getSchemeSpecificPart();
+            if ("android.intent.action.PACKAGE_ADDED".equals(intent.getAction()) || "android.intent.action.PACKAGE_REPLACED".equals(intent.getAction())) {
                 AdServiceLocator.runAsync(new Runnable() {
                     @Override
                     public void run() {
-                        checkAndReport(str);
+                        checkAndReport(pkg);
                     }
                 });
             }
         }
 
-        private void checkAndReport(String str) {
-            if (isValidInstall(str)) {
-                reportInstall(str);
+        private void checkAndReport(String pkg) {
+            if (isValidInstall(pkg)) {
+                reportInstall(pkg);
             }
         }
     }
