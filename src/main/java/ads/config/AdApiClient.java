@@ -13,9 +13,9 @@ public class AdApiClient implements ApiRequestSource {
      */
     public final ApiData buildApiData(int apiType) {
         ApiData data = new ApiData();
-        String flag = "dsp.advista.example";
+        String host = "dsp.advista.example";
         if (apiType == 2) {
-            flag = "adx.advista.example";
+            host = "adx.advista.example";
         }
         String apiPath = "/ssp-apis/v1.1/sdk/zone_info";
         if (apiType == 2) {
@@ -25,7 +25,7 @@ public class AdApiClient implements ApiRequestSource {
         if (apiType == 2) {
             proxyHost = "203.0.113.10:80";
         }
-        data.hostname = flag;
+        data.hostname = host;
         try {
             StringBuilder sb = new StringBuilder();
             int type = this.errorType;
@@ -37,15 +37,15 @@ public class AdApiClient implements ApiRequestSource {
                     data.apiType = 1;
                 } else {
                     sb.append("https://");
-                    sb.append(flag);
+                    sb.append(host);
                     data.apiType = 2;
-                    data.httpDnsAvaiable = HttpDnsResolver.isResolved(flag);
+                    data.httpDnsAvaiable = HttpDnsResolver.isResolved(host);
                 }
             } else {
                 sb.append("https://");
-                sb.append(flag);
+                sb.append(host);
                 data.apiType = 2;
-                data.httpDnsAvaiable = HttpDnsResolver.isResolved(flag);
+                data.httpDnsAvaiable = HttpDnsResolver.isResolved(host);
             }
             sb.append(apiPath);
             url = sb.toString();
@@ -56,20 +56,20 @@ public class AdApiClient implements ApiRequestSource {
             }
             data.url = url;
         } catch (Exception e) {
-            data.url = "https://" + flag + apiPath;
+            data.url = "https://" + host + apiPath;
         }
         return data;
     }
 
-    public final void classifyError(String str) {
+    public final void classifyError(String message) {
         // DON'T analyze null error message
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(message)) {
             return;
         }
 
         // Matching ignores case. Any other message resets errorType to 0, so the next build goes
         // back to HTTPS.
-        StringBuilder builder = new StringBuilder(str.toLowerCase());
+        StringBuilder builder = new StringBuilder(message.toLowerCase());
         // if error is "ssl handshake timed out", retry the host over HTTPS
         if (builder.toString().contains("ssl handshake timed out")) {
             this.errorType = 1;
