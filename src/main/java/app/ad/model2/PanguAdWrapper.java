@@ -153,9 +153,9 @@ public class PanguAdWrapper {
         List<AdInfo> adInfos = new ArrayList<>();
         JSONArray arr = response.optJSONArray("ad");
         for (int i = 0; i < arr.length(); i++) {
-            JSONObject ad0 = arr.optJSONObject(i);
+            JSONObject adJson = arr.optJSONObject(i);
             AdInfo ad = new AdInfo(ret.tagId);
-            JSONObject apk = ad0.optJSONObject("apk");
+            JSONObject apk = adJson.optJSONObject("apk");
             ad.appName = apk.optString("app_name");
             ad.desc = apk.optString("desc");
             ad.briefPic = apk.optString("brief_pic");
@@ -168,21 +168,21 @@ public class PanguAdWrapper {
             // optDouble gives NaN, not 0, when star_rating is missing.
             ad.starRating = (float) apk.optDouble("star_rating");
 
-            ad.campaignID = ad0.optString("c_id");
-            ad.creativeID = ad0.optString("cr_id");
+            ad.campaignID = adJson.optString("c_id");
+            ad.creativeID = adJson.optString("cr_id");
 
             // companion_ad is a JSON array encoded as a string, and only its first element is
             // read. An empty array leaves an endcard with no url, so companionUrl stays unset.
             // Malformed JSON drops the endcard entirely.
-            String companionAd = ad0.optString("companion_ad");
+            String companionAd = adJson.optString("companion_ad");
             EndcardAttr effectiveAttr = null;
             if (!TextUtils.isEmpty(companionAd)) {
                 EndcardAttr endcard = new EndcardAttr();
                 effectiveAttr = endcard;
                 try {
-                    JSONArray forMat = new JSONArray(companionAd);
-                    if (forMat.length() > 0) {
-                        JSONObject o = forMat.optJSONObject(0);
+                    JSONArray companions = new JSONArray(companionAd);
+                    if (companions.length() > 0) {
+                        JSONObject o = companions.optJSONObject(0);
                         endcard.endcardType = o.optInt("attr");
                         // Width and height fall back to 1200x627 when absent.
                         int w = o.optInt("w", 1200);
@@ -203,11 +203,11 @@ public class PanguAdWrapper {
                     ad.briefPic = ad.companionUrl;
                 }
             }
-            String attr = ad0.optString("attr");
+            String attr = adJson.optString("attr");
             ad.bAttrs = BidAttr.parseAttrs(attr);
             // Each monitor list stays null when its key is missing, but becomes an empty list for
             // an empty array.
-            JSONArray cm = ad0.optJSONArray("cm");
+            JSONArray cm = adJson.optJSONArray("cm");
             if (cm != null) {
                 List<String> cms = new ArrayList<>();
                 for (int j = 0; j < cm.length(); j++) {
@@ -216,7 +216,7 @@ public class PanguAdWrapper {
                 ad.cms = cms;
             }
 
-            JSONArray pm = ad0.optJSONArray("pm");
+            JSONArray pm = adJson.optJSONArray("pm");
             if (pm != null) {
                 List<String> pms = new ArrayList<>();
                 for (int j = 0; j < pm.length(); j++) {
@@ -225,7 +225,7 @@ public class PanguAdWrapper {
                 ad.pms = pms;
             }
 
-            JSONArray em = ad0.optJSONArray("em");
+            JSONArray em = adJson.optJSONArray("em");
             if (em != null) {
                 List<String> ems = new ArrayList<>();
                 for (int j = 0; j < em.length(); j++) {
@@ -234,9 +234,9 @@ public class PanguAdWrapper {
                 ad.ems = ems;
             }
 
-            ad.iurl = ad0.optString("i_url");
+            ad.iurl = adJson.optString("i_url");
             // price is NaN when missing.
-            ad.price = ad0.optDouble("price");
+            ad.price = adJson.optDouble("price");
             adInfos.add(ad);
             AdLogger.adLogger.debug(String.format("ad info for index[%d] - package[%s] - c_id:[%s] - cr_id:[%s], ad is valid:%s",
                     i, ad.packageName, ad.campaignID, ad.creativeID, ad.isValid()));
