@@ -142,7 +142,7 @@ public class AdxAdLoader implements ReportSink {
                 reportElapsed(AdxAdLoader.this, zoneKey, params, startAt, AdErrors.parse(errorMessage));
 
                 // These failures are retried right away, others back off by 30 s per attempt
-                boolean isSslError = "ssl handshake timed out".equals(errorContent) || errorContent.startsWith("unable to resolve host");
+                boolean retryAtOnce = "ssl handshake timed out".equals(errorContent) || errorContent.startsWith("unable to resolve host");
 
                 // After the second retry fails, the counter resets so the next requestAd call
                 // starts fresh.
@@ -153,7 +153,7 @@ public class AdxAdLoader implements ReportSink {
 
                 int nextRetry = retryCount + 1;
                 long waitTime;
-                if (isSslError) {
+                if (retryAtOnce) {
                     waitTime = 0;
                 } else {
                     // Example: the first failure waits 1 * 30 000 = 30 000 ms, the second waits 2
