@@ -12,7 +12,7 @@ import org.json.JSONObject;
 
 /**
  * Reads the exchange's answer {"code", "msg", "request_id", "data": [one object per impression]}
- * from result.url. Only wrappers with a chosen ad are kept, stamped with the request's id and
+ * from result.text. Only wrappers with a chosen ad are kept, stamped with the request's id and
  * times; data stays null when none is left.
  */
 public class ResponseParser {
@@ -25,7 +25,7 @@ public class ResponseParser {
     }
 
     public void parse() throws JSONException {
-        JSONObject body = new JSONObject(result.url);
+        JSONObject body = new JSONObject(result.text);
         result.code = body.optInt("code");
         result.message = body.optString("msg");
         result.requestId = body.optString("request_id", requestId);

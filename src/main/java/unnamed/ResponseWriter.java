@@ -11,7 +11,7 @@ import okio.BufferedSink;
 import okio.Okio;
 
 /**
- * Writes a downloaded creative to its cache path and records the outcome in result.data.loader.
+ * Writes a downloaded creative to its cache path and records the outcome in result.data.writeResult.
  * The file appears under its name only once it is complete.
  */
 public class ResponseWriter {
@@ -38,10 +38,10 @@ public class ResponseWriter {
             if (!part.renameTo(file)) {
                 throw new IOException("cannot rename " + part + " to " + file);
             }
-            resource.loader = ApiCode.SUCCESS;
+            resource.writeResult = ApiCode.SUCCESS;
         } catch (IOException e) {
             part.delete();
-            resource.loader = new ApiCode(1, type + " not written: " + e.getLocalizedMessage());
+            resource.writeResult = new ApiCode(1, type + " not written: " + e.getLocalizedMessage());
         }
     }
 }

@@ -316,9 +316,8 @@ public class AdEventDispatcher implements AdCallback {
       if (resource != null) {
         param.putString("c_id", resource.campaignId);
         param.putString("cr_id", resource.creativeId);
-        // request_id is filled from appId and imp_id from extra.
-        param.putString("request_id", resource.appId);
-        param.putString("imp_id", resource.extra);
+        param.putString("request_id", resource.requestId);
+        param.putString("imp_id", resource.impId);
       }
       ((PlayableAdLoader) ad).dispatchShowFailed(zoneId, param, error);
     }

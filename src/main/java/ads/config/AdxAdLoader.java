@@ -185,7 +185,7 @@ public class AdxAdLoader implements ReportSink {
                     String body = response.body().string();
                     AdLogger.networkLogger.debug(String.format("adx response onSuccess: %s", body));
                     HttpResult<List<PanguAdWrapper>> data = new HttpResult<>();
-                    data.url = body;
+                    data.text = body;
 
                     ResponseParser parser = new ResponseParser(data);
                     parser.startAt = startAt;

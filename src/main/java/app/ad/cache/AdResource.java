@@ -23,18 +23,18 @@ public abstract class AdResource implements Serializable {
     public String campaignId;
     public String creativeId;
     // the request id, reported as request_id
-    public String appId;
+    public String requestId;
     // the impression id, reported as imp_id
-    public String extra;
+    public String impId;
     // the zone id
     public String placementId;
-    public ApiCode loader;
+    public ApiCode writeResult;
 
     public AdResource(PanguAdWrapper wrapper) {
         campaignId = wrapper.theAd.campaignID;
         creativeId = wrapper.theAd.creativeID;
-        appId = wrapper.requestId;
-        extra = wrapper.impId;
+        requestId = wrapper.requestId;
+        impId = wrapper.impId;
         placementId = wrapper.tagId;
     }
 

@@ -69,12 +69,12 @@ public class CacheDownloadCallback implements HttpCallback {
 		result.data = creative;
 		result.body = body;
 		// Writes the body into the creative's directory. The outcome is read back from
-		// result.data.loader, and result.data is the same object as creative.
+		// result.data.writeResult, and result.data is the same object as creative.
 		ResponseWriter writer = new ResponseWriter(result, creative.getDirectory());
 		writer.type = creative.getType();
 		writer.write();
 
-		ApiCode code = result.data.loader;
+		ApiCode code = result.data.writeResult;
 		AdLogger.videoLogger.debug(String.format("[%s] cache result:%s", tag, code.toString()));
 
 		// Only the group is compared, so any code in the SUCCESS group counts as success.
