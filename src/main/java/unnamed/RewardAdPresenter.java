@@ -94,11 +94,11 @@ public class RewardAdPresenter extends CreativeTask {
             return;
         }
 
-        AdLoader.adManager = ad;
+        AdLoader.shownAd = ad;
         Activity activity = presenter.activity;
         Intent intent = new Intent(activity, PanguRewardActivity.class);
-        intent.putExtra("pangu_video_wrapper", ad.tracking);
-        PlayableResource playable = ad.fillInfo;
+        intent.putExtra("pangu_video_wrapper", ad.video);
+        PlayableResource playable = ad.playable;
         if (playable != null) {
             intent.putExtra("pangu_playable_wrapper", playable);
         }

@@ -219,7 +219,7 @@ public class RewardVideoPage extends BaseRewardPage {
                 if (zoneLoader == null) {
                     return;
                 }
-                playableWrapper = AdLoader.adManager.fillInfo;
+                playableWrapper = AdLoader.shownAd.playable;
                 if (playableWrapper == null) {
                     return;
                 }

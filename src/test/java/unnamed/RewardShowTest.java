@@ -86,7 +86,7 @@ public class RewardShowTest {
 				field.set(null, null);
 			}
 		}
-		AdLoader.adManager = null;
+		AdLoader.shownAd = null;
 		exchange = AdExchange.start();
 		System.setProperty("pangu.exchange", exchange.url);
 		Robolectric.setupContentProvider(PanguInitProvider.class, "com.pangu.android.panguinitprovider");
@@ -120,7 +120,7 @@ public class RewardShowTest {
 		AdxAdLoader cache = (AdxAdLoader) AdServiceLocator.getAdCache();
 		await(() -> {
 			PanguAdWrapper ad = cache.pollAd(ZONE);
-			return ad != null && (ad.theAd.endcardAttr.endcardType != 13 || ad.fillInfo != null);
+			return ad != null && (ad.theAd.endcardAttr.endcardType != 13 || ad.playable != null);
 		});
 		return cache.pollAd(ZONE);
 	}
@@ -128,7 +128,7 @@ public class RewardShowTest {
 	/** Loads, registers the video's media info (the host's part of Robolectric's player), shows and opens the page. */
 	private RewardVideoPage show(MediaInfo video) throws Exception {
 		PanguAdWrapper ad = load();
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(ad.tracking.getCachePath()), video);
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(ad.video.getCachePath()), video);
 		presenter.showReward();
 		page = Robolectric.buildActivity(PanguRewardActivity.class, shadowOf(game).getNextStartedActivity()).setup();
 		await(() -> calls.contains("start"));
@@ -167,16 +167,16 @@ public class RewardShowTest {
 		PanguAdWrapper ad = load();
 		presenter.showReward();
 		AdxAdLoader cache = (AdxAdLoader) AdServiceLocator.getAdCache();
-		assertSame(ad, AdLoader.adManager);
+		assertSame(ad, AdLoader.shownAd);
 		assertTrue(cache.adsByZone.get(ZONE).isEmpty());
 		assertFalse(cache.adsById.containsKey(ad.impId));
 		Intent intent = shadowOf(game).getNextStartedActivity();
 		assertEquals(PanguRewardActivity.class.getName(), intent.getComponent().getClassName());
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(ad.tracking.getCachePath()), new MediaInfo(3000, 0));
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(ad.video.getCachePath()), new MediaInfo(3000, 0));
 		page = Robolectric.buildActivity(PanguRewardActivity.class, intent).setup();
 		RewardVideoPage shown = page.get().page;
-		assertEquals(ad.tracking.getCachePath(), shown.videoWrapper.getCachePath());
-		assertEquals(ad.fillInfo.getCachePath(), shown.playableWrapper.getCachePath());
+		assertEquals(ad.video.getCachePath(), shown.videoWrapper.getCachePath());
+		assertEquals(ad.playable.getCachePath(), shown.playableWrapper.getCachePath());
 		assertEquals("Offer for " + ZONE, shown.theAd.appName);
 	}
 
@@ -252,7 +252,7 @@ public class RewardShowTest {
 		// a 1200x627 picture over the top half, fitted to its width
 		assertEquals(card.getWidth(), card.coverImage.getLayoutParams().width);
 		assertEquals(627 * card.getWidth() / 1200, card.coverImage.getLayoutParams().height);
-		assertTrue(AdLoader.adManager.tracking.downloaded);
+		assertTrue(AdLoader.shownAd.video.downloaded);
 
 		// the zone's close delay (3 s) counts down before the close button shows
 		assertEquals(View.GONE, page.closeCountdownView.closeButton.getVisibility());
@@ -276,14 +276,14 @@ public class RewardShowTest {
 		assertTrue(page.endCardShown);
 		assertEquals(View.VISIBLE, playable.getVisibility());
 		assertEquals("file://" + page.playableWrapper.getCachePath(), shadowOf(playable).getLastLoadedUrl());
-		assertTrue(AdLoader.adManager.fillInfo.downloaded);
+		assertTrue(AdLoader.shownAd.playable.downloaded);
 	}
 
 	@Test
 	public void aCachedVideoThatCannotBeOpenedIsAPlayFailureAndTheEndCardShows() throws Exception {
 		exchange.endCardType = 3;
 		PanguAdWrapper ad = load();
-		ShadowMediaPlayer.addException(DataSource.toDataSource(ad.tracking.getCachePath()), new IOException("cannot open"));
+		ShadowMediaPlayer.addException(DataSource.toDataSource(ad.video.getCachePath()), new IOException("cannot open"));
 		presenter.showReward();
 		page = Robolectric.buildActivity(PanguRewardActivity.class, shadowOf(game).getNextStartedActivity()).setup();
 		await(() -> calls.contains("error 1008"));
@@ -321,7 +321,7 @@ public class RewardShowTest {
 		assertNull(page.videoPlayer.mediaPlayer);
 		await(() -> calls.contains("dismissed"));
 		assertNotNull(event("ad_close"));
-		assertNull(AdLoader.adManager);
+		assertNull(AdLoader.shownAd);
 		assertFalse(calls.contains("complete"));
 	}
 }

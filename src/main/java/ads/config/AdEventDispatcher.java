@@ -57,7 +57,7 @@ public class AdEventDispatcher implements AdCallback {
     AdLogger.adLogger.debug(String.format("dispatchVideoStart"));
 
     for (AdEventListener listener : playableAd.listeners) {
-      listener.onVideoStart(AdLoader.adManager.panguAd);
+      listener.onVideoStart(AdLoader.shownAd.panguAd);
     }
   }
 
@@ -77,7 +77,7 @@ public class AdEventDispatcher implements AdCallback {
     PlayableAdLoader playableAd = (PlayableAdLoader) ad;
     AdLogger.adLogger.debug(String.format("dispatchVideoComplete"));
 
-    PanguAdWrapper adWrapper = AdLoader.adManager;
+    PanguAdWrapper adWrapper = AdLoader.shownAd;
     AdEventTracker eventTracker = AdServiceLocator.getEventTracker();
     Bundle bundle = new Bundle();
     eventTracker.putAdParams(bundle, adWrapper);
@@ -85,15 +85,15 @@ public class AdEventDispatcher implements AdCallback {
 
     // 上报ems
     PostbackSender postbackSender = AdServiceLocator.getPostbackSender();
-    // Only fillInfo is checked here, so a downloaded tracking resource still yields 3.
+    // Only playable is checked here, so a downloaded video still yields 3.
     int type = 0;
-    if (adWrapper.fillInfo != null && adWrapper.fillInfo.downloaded) {
+    if (adWrapper.playable != null && adWrapper.playable.downloaded) {
       type = 1;
     }
     List<String> links = adWrapper.theAd.ems;
     if (links != null && links.size() > 0) {
       for (String link : links) {
-        // The placeholder becomes 13 when fillInfo was marked downloaded by markEndShown, else 3;
+        // The placeholder becomes 13 when playable was marked downloaded by markEndShown, else 3;
         // a link ending "t={END_SHOW_TYPE}" is sent as "t=13" in the first case.
         postbackSender.sendPostback(link.replace("{END_SHOW_TYPE}", String.valueOf(type != 0 ? 13 : 3)),
             "completing");
@@ -101,7 +101,7 @@ public class AdEventDispatcher implements AdCallback {
     }
 
     for (AdEventListener listener : playableAd.listeners) {
-      listener.onVideoComplete(AdLoader.adManager.panguAd);
+      listener.onVideoComplete(AdLoader.shownAd.panguAd);
     }
   }
 
@@ -117,7 +117,7 @@ public class AdEventDispatcher implements AdCallback {
 
     AdLogger.adLogger.debug(String.format("dispatchAdShowed"));
 
-    PanguAdWrapper adWrapper = AdLoader.adManager;
+    PanguAdWrapper adWrapper = AdLoader.shownAd;
 
     // 上报pms
     PostbackSender postbackSender = AdServiceLocator.getPostbackSender();
@@ -137,7 +137,7 @@ public class AdEventDispatcher implements AdCallback {
     eventTracker.reportEvent("ad_imp_suc", bundle);
 
     for (Object listener : ad.listeners) {
-      ((AdListener) listener).onAdShown(AdLoader.adManager.panguAd);
+      ((AdListener) listener).onAdShown(AdLoader.shownAd.panguAd);
     }
   }
 
@@ -159,11 +159,11 @@ public class AdEventDispatcher implements AdCallback {
     // Any other value changes nothing; the flag is only ever set to true here, never cleared.
     switch (endShowType){
     case 13:
-      resource = AdLoader.adManager.fillInfo;
+      resource = AdLoader.shownAd.playable;
       break;
 
     case 3:
-      resource = AdLoader.adManager.tracking;
+      resource = AdLoader.shownAd.video;
       break;
     }
 
@@ -186,22 +186,22 @@ public class AdEventDispatcher implements AdCallback {
     AdLogger.adLogger.debug(String.format("dispatchAdHidden"));
 
     try {
-      PanguAdWrapper adWrapper = AdLoader.adManager;
+      PanguAdWrapper adWrapper = AdLoader.shownAd;
       AdEventTracker eventTracker = AdServiceLocator.getEventTracker();
       Bundle bundle = new Bundle();
       eventTracker.putAdParams(bundle, adWrapper);
       eventTracker.reportEvent("ad_close", bundle);
       // 通知下
       for (Object listener : ad.listeners) {
-        ((AdListener) listener).onAdDismissed(AdLoader.adManager.panguAd);
+        ((AdListener) listener).onAdDismissed(AdLoader.shownAd.panguAd);
       }
     } catch (Exception e) {
       AdLogger.adLogger.error(String.format("dispatchAdHidden Exception:%s", e.getLocalizedMessage()));
     }
 
     // Runs even when reporting or a listener throws, so the shared wrapper is always cleared after
-    // a hide; any event handled after this reads a null AdLoader.adManager.
-    AdLoader.adManager = null;
+    // a hide; any event handled after this reads a null AdLoader.shownAd.
+    AdLoader.shownAd = null;
   }
 
   // 点击事件
@@ -217,7 +217,7 @@ public class AdEventDispatcher implements AdCallback {
 
     AdLogger.adLogger.debug(String.format("dispatchAdClicked"));
 
-    PanguAdWrapper adWrapper = AdLoader.adManager;
+    PanguAdWrapper adWrapper = AdLoader.shownAd;
     Context context = AdServiceLocator.getAppConfig().context;
     String url = adWrapper.theAd.downloadUrl;
     // 优先用 Google Play 打开，否则用浏览器打开
@@ -281,7 +281,7 @@ public class AdEventDispatcher implements AdCallback {
     eventTracker.reportEvent("ad_click", param);
 
     for (Object listener : ad.listeners) {
-      ((AdListener) listener).onAdClicked(AdLoader.adManager.panguAd);
+      ((AdListener) listener).onAdClicked(AdLoader.shownAd.panguAd);
     }
   }
 

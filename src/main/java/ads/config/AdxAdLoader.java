@@ -247,7 +247,7 @@ public class AdxAdLoader implements ReportSink {
 
     /**
      * Returns the first usable ad without removing it, or null when the zone has none. Ads in the
-     * tracked format count only when they carry tracking data.
+     * tracked format count only when they carry their video.
      */
     public PanguAdWrapper pollAd(String zoneId) {
         List<PanguAdWrapper> list = adsByZone.get(zoneId);
@@ -257,7 +257,7 @@ public class AdxAdLoader implements ReportSink {
 
         for (PanguAdWrapper ad : list) {
             PanguAd panguAd = ad.panguAd;
-            boolean valid = panguAd != null && (panguAd.getFormat() != AdFormat.TRACKED || ad.tracking != null);
+            boolean valid = panguAd != null && (panguAd.getFormat() != AdFormat.TRACKED || ad.video != null);
             if (valid) {
                 return ad;
             }

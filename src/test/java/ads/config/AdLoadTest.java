@@ -75,7 +75,7 @@ public class AdLoadTest {
 		AdServiceLocator.postbackSender = null;
 		AdServiceLocator.apiClient = null;
 		AdServiceLocator.adCache = null;
-		AdLoader.adManager = null;
+		AdLoader.shownAd = null;
 		StatManager.instance = null;
 		Robolectric.setupContentProvider(PanguInitProvider.class, "com.pangu.android.panguinitprovider");
 		exchange = AdExchange.start();
@@ -155,8 +155,8 @@ public class AdLoadTest {
 		// 3. loaded ad: video and playable page in the cache directory, the listener told
 		assertEquals("zone1", ad.panguAd.getZoneID());
 		assertEquals("cr-zone1", ad.panguAd.getCreativeID());
-		assertTrue(new File(ad.tracking.getCachePath()).length() > 0);
-		assertTrue(new File(ad.fillInfo.getCachePath()).length() > 0);
+		assertTrue(new File(ad.video.getCachePath()).length() > 0);
+		assertTrue(new File(ad.playable.getCachePath()).length() > 0);
 		assertEquals(2, events("ad_creative_cache_suc").size());
 		assertFalse(events("ad_fill_suc").isEmpty());
 

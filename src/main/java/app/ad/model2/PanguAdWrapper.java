@@ -49,9 +49,9 @@ public class PanguAdWrapper {
 
     public long reqAt;
     public long fillAt;
-    public VideoResource tracking;
+    public VideoResource video;
 
-    public PlayableResource fillInfo;
+    public PlayableResource playable;
 
 
     /**

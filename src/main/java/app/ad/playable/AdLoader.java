@@ -21,7 +21,7 @@ import unnamed.SspConfig;
  */
 public class AdLoader<T extends AdListener, E extends CreativeTask> {
 
-	public static PanguAdWrapper adManager;
+	public static PanguAdWrapper shownAd;
 	public List<T> listeners = new ArrayList<>();
 	public String zoneId;
 

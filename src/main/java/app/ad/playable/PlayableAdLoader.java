@@ -41,9 +41,9 @@ public class PlayableAdLoader extends AdLoader<AdEventListener, RewardAdPresente
 		String creativeType = cache.getType();
 
 		if (cache instanceof VideoResource) {
-			adWrapper.tracking = (VideoResource) cache;
+			adWrapper.video = (VideoResource) cache;
 		} else if (cache instanceof PlayableResource) {
-			adWrapper.fillInfo = (PlayableResource) cache;
+			adWrapper.playable = (PlayableResource) cache;
 		}
 
 		// Reused as the completion timestamp. elapsed_time below is this minus createTime, e.g. a
