@@ -27,57 +27,57 @@ import java.util.List;
  */
 public class RewardAdPresenter extends CreativeTask {
 
-    public PlayableAdLoader presenter;
+    public PlayableAdLoader loader;
     
     public RewardAdPresenter(String placementId, Activity activity) {
         super(placementId);
-        presenter = new PlayableAdLoader(placementId, activity, this);
+        loader = new PlayableAdLoader(placementId, activity, this);
     }
 
     public void release() {
-        if (presenter == null) return;
+        if (loader == null) return;
 
         AdCallback registry = AdServiceLocator.getLoaderRegistry();
-        String placementId = presenter.zoneId;
+        String placementId = loader.zoneId;
         ((AdEventDispatcher) registry).adsByZone.remove(placementId);
-        presenter.activity = null;
-        presenter = null;
+        loader.activity = null;
+        loader = null;
     }
 
     @Override
     public void execute() {
         super.execute();
-        if (TextUtils.isEmpty(this.url)) {
-            if (presenter != null) presenter.dispatchLoadFailed(this.url, new Bundle(), AdErrors.EMPTY_PLACEMENT_ID);
+        if (TextUtils.isEmpty(this.zoneId)) {
+            if (loader != null) loader.dispatchLoadFailed(this.zoneId, new Bundle(), AdErrors.EMPTY_PLACEMENT_ID);
         }
     }
 
     public void addListener(AdEventListener listener) {
-        if (presenter == null) return;
+        if (loader == null) return;
 
-        if (listener != null && !presenter.listeners.contains(listener)) {
-            presenter.listeners.add(listener);
+        if (listener != null && !loader.listeners.contains(listener)) {
+            loader.listeners.add(listener);
         }
     }
 
     public void removeListener(AdEventListener listener) {
-        if (presenter == null) return;
+        if (loader == null) return;
 
-        if (listener != null && presenter.listeners.contains(listener)) {
-            presenter.listeners.remove(listener);
+        if (listener != null && loader.listeners.contains(listener)) {
+            loader.listeners.remove(listener);
         }
     }
 
     public void clearCallbacks() {
-        if (presenter == null) return;
+        if (loader == null) return;
 
-        presenter.listeners.clear();
+        loader.listeners.clear();
     }
 
     public void showReward() {
-        if (presenter == null) return;
+        if (loader == null) return;
 
-        String placementId = this.url;
+        String placementId = this.zoneId;
         AdxAdLoader memoryCache = (AdxAdLoader) AdServiceLocator.getAdCache();
         PanguAdWrapper ad = memoryCache.pollAd(placementId);
         if (ad != null) {
@@ -90,12 +90,12 @@ public class RewardAdPresenter extends CreativeTask {
         }
         if (ad == null) {
             Bundle bundle = new Bundle();
-            presenter.dispatchShowFailed(this.url, bundle, AdErrors.NO_CACHED_AD);
+            loader.dispatchShowFailed(this.zoneId, bundle, AdErrors.NO_CACHED_AD);
             return;
         }
 
         AdLoader.shownAd = ad;
-        Activity activity = presenter.activity;
+        Activity activity = loader.activity;
         Intent intent = new Intent(activity, PanguRewardActivity.class);
         intent.putExtra("pangu_video_wrapper", ad.video);
         PlayableResource playable = ad.playable;

@@ -3,16 +3,16 @@ package app.ad.playable;
 import unnamed.ConfigCallbacks;
 
 /**
- * Holds a URL and runs ConfigCallbacks on it when executed.
+ * Holds a zone id and runs ConfigCallbacks on it when executed.
  */
 public abstract class CreativeTask {
-	public String url;
+	public String zoneId;
 
-	public CreativeTask(String url) {
-		this.url = url;
+	public CreativeTask(String zoneId) {
+		this.zoneId = zoneId;
 	}
 
 	public void execute() {
-		new ConfigCallbacks(this.url).run();
+		new ConfigCallbacks(this.zoneId).run();
 	}
 }
