@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.text.format.DateUtils;
 
 /**
  * The app's first launch time, kept in the "pangu_stat" prefs and written on the first call.
@@ -29,7 +30,7 @@ public class EventSink {
     public static synchronized int installDays(Context context, long now) {
         long firstLaunch = getInstallState(context, now).firstLaunch;
         if (now > firstLaunch) {
-            return (int) ((now - firstLaunch) / 86400000L) + 1;
+            return (int) ((now - firstLaunch) / DateUtils.DAY_IN_MILLIS) + 1;
         }
         return 1;
     }

@@ -54,7 +54,7 @@ public class AdEventDispatcher implements AdCallback {
     }
     PlayableAdLoader playableAd = (PlayableAdLoader) ad;
 
-    AdLogger.adLogger.debug(String.format("dispatchVideoStart"));
+    AdLogger.adLogger.debug("dispatchVideoStart");
 
     for (AdEventListener listener : playableAd.listeners) {
       listener.onVideoStart(AdLoader.shownAd.panguAd);
@@ -75,7 +75,7 @@ public class AdEventDispatcher implements AdCallback {
       return;
     }
     PlayableAdLoader playableAd = (PlayableAdLoader) ad;
-    AdLogger.adLogger.debug(String.format("dispatchVideoComplete"));
+    AdLogger.adLogger.debug("dispatchVideoComplete");
 
     PanguAdWrapper adWrapper = AdLoader.shownAd;
     AdEventTracker eventTracker = AdServiceLocator.getEventTracker();
@@ -115,7 +115,7 @@ public class AdEventDispatcher implements AdCallback {
       return;
     }
 
-    AdLogger.adLogger.debug(String.format("dispatchAdShowed"));
+    AdLogger.adLogger.debug("dispatchAdShowed");
 
     PanguAdWrapper adWrapper = AdLoader.shownAd;
 
@@ -183,7 +183,7 @@ public class AdEventDispatcher implements AdCallback {
       return;
     }
 
-    AdLogger.adLogger.debug(String.format("dispatchAdHidden"));
+    AdLogger.adLogger.debug("dispatchAdHidden");
 
     try {
       PanguAdWrapper adWrapper = AdLoader.shownAd;
@@ -215,7 +215,7 @@ public class AdEventDispatcher implements AdCallback {
       return;
     }
 
-    AdLogger.adLogger.debug(String.format("dispatchAdClicked"));
+    AdLogger.adLogger.debug("dispatchAdClicked");
 
     PanguAdWrapper adWrapper = AdLoader.shownAd;
     Context context = AdServiceLocator.getAppConfig().context;

@@ -7,6 +7,7 @@ import app.stats.info.LocationCollector;
 import android.app.Application;
 import android.content.Context;
 import android.os.Build;
+import android.text.format.DateUtils;
 
 import com.pangu.android.SdkVersion;
 
@@ -145,7 +146,7 @@ public class StatManager {
             synchronized (EventSink.class) {
                 long firstLaunch = EventSink.getInstallState(context, currentTimeMillis).firstLaunch;
                 if (currentTimeMillis > firstLaunch) {
-                    int hours = (int) ((currentTimeMillis - firstLaunch) / 3600000L) + 1;
+                    int hours = (int) ((currentTimeMillis - firstLaunch) / DateUtils.HOUR_IN_MILLIS) + 1;
                     if (hours >= 1) {
                         installHours = hours;
                     }

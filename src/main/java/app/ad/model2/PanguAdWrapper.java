@@ -271,7 +271,7 @@ public class PanguAdWrapper {
         if (theAD != null) {
             msg = String.format("filter result ad info - package[%s] - c_id:[%s] - cr_id:[%s]", theAD.packageName, theAD.campaignID, theAD.creativeID);
         } else {
-            msg = String.format("no validate ad is available");
+            msg = "no validate ad is available";
         }
         AdLogger.adLogger.debug(msg);
 

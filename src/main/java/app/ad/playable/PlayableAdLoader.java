@@ -64,7 +64,7 @@ public class PlayableAdLoader extends AdLoader<AdEventListener, RewardAdPresente
 
         // 当视频缓存成功时，才发送广告加载成功的回调
 		if ("video".equals(creativeType)) {
-			AdLogger.adLogger.debug(String.format("dispatchVideoCachedSuccess"));
+			AdLogger.adLogger.debug("dispatchVideoCachedSuccess");
 			dispatchAdLoaded(adWrapper);
 		}
 	}
